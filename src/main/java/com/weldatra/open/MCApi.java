@@ -1,0 +1,198 @@
+package com.weldatra.open;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.weldatra.paysdk.bean.ChannelAndGameInfo;
+import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.config.CTConstant;
+import com.weldatra.paysdk.entity.PayInfo;
+import com.weldatra.paysdk.entity.RoleInfo;
+
+/**
+ * The SDK's API, reached through MCApiFactory.getMCApi(). It keeps the game's callbacks and
+ * parameters and starts the SDK's screens.
+ */
+public class MCApi {
+    private InitCallback initCallback;
+    private LogingCallback loginCallback;
+    private PayCallback payCallback;
+    private LogoutCallback logoutCallback;
+    private SwitchAccountCallback switchAccountCallback;
+    private UpdateRoleInfoCallBack updateRoleInfoCallBack;
+    private AnnounceTimeCallBack announceTimeCallBack;
+    private WXUserInfoObsv wxUserInfoObsv;
+    private ExitCallback exitCallback;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public MCApi setInitCallback(InitCallback initCallback) {
+        this.initCallback = initCallback;
+        return this;
+    }
+
+    public MCApi setLoginCallback(LogingCallback loginCallback) {
+        this.loginCallback = loginCallback;
+        return this;
+    }
+
+    public LogingCallback getLoginCallback() {
+        return loginCallback;
+    }
+
+    public MCApi setPayCallback(PayCallback payCallback) {
+        this.payCallback = payCallback;
+        return this;
+    }
+
+    public PayCallback getPayCallback() {
+        return payCallback;
+    }
+
+    public MCApi setLogoutCallback(LogoutCallback logoutCallback) {
+        this.logoutCallback = logoutCallback;
+        return this;
+    }
+
+    public MCApi setSwitchAccountCallback(SwitchAccountCallback switchAccountCallback) {
+        this.switchAccountCallback = switchAccountCallback;
+        return this;
+    }
+
+    public MCApi setUpdateUserInfoCallback(UpdateRoleInfoCallBack updateRoleInfoCallBack) {
+        this.updateRoleInfoCallBack = updateRoleInfoCallBack;
+        return this;
+    }
+
+    public UpdateRoleInfoCallBack getUpdateRoleInfoCallBack() {
+        return updateRoleInfoCallBack;
+    }
+
+    public MCApi setAnnounceTimeCallback(AnnounceTimeCallBack announceTimeCallBack) {
+        this.announceTimeCallBack = announceTimeCallBack;
+        return this;
+    }
+
+    public AnnounceTimeCallBack getAnnounceTimeCallback() {
+        return announceTimeCallBack;
+    }
+
+    public MCApi setWXUserInfoCallback(WXUserInfoObsv wxUserInfoObsv) {
+        this.wxUserInfoObsv = wxUserInfoObsv;
+        return this;
+    }
+
+    public WXUserInfoObsv getWxUserInfoObsv() {
+        return wxUserInfoObsv;
+    }
+
+    public MCApi setExitCallback(ExitCallback exitCallback) {
+        this.exitCallback = exitCallback;
+        return this;
+    }
+
+    /**
+     * Keeps the channel and game parameters, the sign key and the server address; every request
+     * URL is built from sdkAdd here.
+     */
+    public void setParams(String channelId, String channelName, String gameId, String gameName,
+                          String appId, String privateKey, String sdkAdd) {
+        ChannelAndGameInfo.getInstance().setGameInfo(channelId, channelName, gameId, gameName, appId);
+        CTConstant.getInstance().setMCHKEY(privateKey);
+        CTConstant.getInstance().setIpAddress(sdkAdd);
+        CTConstant.getInstance().initUrlInfo();
+    }
+
+    /**
+     * Reports success on the main thread after this call has returned: the launcher records that
+     * init is in progress only after calling here.
+     */
+    public void init(Activity activity, boolean flag) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (initCallback != null) {
+                    initCallback.onSuccess();
+                }
+            }
+        });
+    }
+
+    public void startlogin(Activity activity) {
+    }
+
+    public void showLoginDialog(Activity activity) {
+    }
+
+    /**
+     * Forgets the signed-in user, then reports the logout; the game's logout callback shows the
+     * login again.
+     */
+    public void switchAccount(Activity activity, boolean flag) {
+        PersonalCenterModel.getInstance().clearInfoNoDialog();
+        if (logoutCallback != null) {
+            logoutCallback.onSuccess();
+        }
+    }
+
+    /**
+     * 退出确认框: confirm reports the exit to the game, cancel only closes the box.
+     */
+    public void exitDialog(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle("退出游戏")
+                .setMessage("确定要退出游戏吗？")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (exitCallback != null) {
+                            exitCallback.onSuccess();
+                        }
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
+    }
+
+    public void onlineService(Activity activity, String roleId, String roleName, String serverId, String serverName) {
+    }
+
+    public void pay(Activity activity, PayInfo payInfo, RoleInfo roleInfo) {
+    }
+
+    public void updateRoleInfo(Activity activity, RoleInfo roleInfo, boolean isCreate) {
+    }
+
+    // The game forwards its activity's life cycle; the SDK has nothing to do at these points.
+    public void onCreate(Activity activity) {
+    }
+
+    public void onStart(Activity activity) {
+    }
+
+    public void onResume(Activity activity) {
+    }
+
+    public void onRestart(Activity activity) {
+    }
+
+    public void onPause(Activity activity) {
+    }
+
+    public void onStop(Activity activity) {
+    }
+
+    public void onDestroy(Activity activity) {
+    }
+
+    public void onNewIntent(Intent intent) {
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -1,0 +1,142 @@
+package com.zenvivel.hgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.weldatra.open.MCApiFactory;
+import com.weldatra.paysdk.bean.ChannelAndGameInfo;
+import com.weldatra.paysdk.config.CTConstant;
+import com.weldatra.paysdk.entity.GameUserInfo;
+import com.zenvivel.hgame.sdk.HGameActivity;
+import com.zenvivel.hgame.sdk.HGameSDKAndroid;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+    private AppHost host;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+        main = host.launch();
+    }
+
+    @After
+    public void stop() {
+        host.close();
+    }
+
+    static GameUserInfo user(String uid, String token) {
+        GameUserInfo info = new GameUserInfo();
+        info.setUID(uid);
+        info.setToken(token);
+        return info;
+    }
+
+    /** Calls the page's bridge object as the game page's script does. */
+    static void pageCall(WebView webView, String service, String action, String callbackId, String args) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("HGameNative");
+        Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
+        exec.setAccessible(true);
+        exec.invoke(bridge, service, action, callbackId, args);
+    }
+
+    @Test
+    public void startInitialisesTheSdkWithTheGameParams() {
+        assertTrue(ChannelAndGameInfo.getInstance().haveReadGameInfo());
+        assertEquals("YOUR_GAME_ID", ChannelAndGameInfo.getInstance().getGameId());
+        assertEquals("http://sdk.example/sdk.php/User/user_login", CTConstant.getInstance().getPlatformUserLoginUrl());
+        assertEquals("YOUR_PRIVATE_KEY", CTConstant.getInstance().getMCHKEY());
+    }
+
+    @Test
+    public void loginSuccessOpensTheGamePageWithUidAndToken() {
+        TextView title = main.findViewById(AppHost.id("info_text_title"));
+        MCApiFactory.getMCApi().getLoginCallback().onSuccess(user("u1", "t1"));
+        host.idle();
+        assertEquals("打开游戏中", title.getText().toString());
+        Uri url = Uri.parse(shadowOf(AppHost.webView(main)).getLastLoadedUrl());
+        assertEquals("/hdpt/chaotusy/appid/104061/gameid/100643", url.getPath());
+        assertEquals("u1", url.getQueryParameter("uid"));
+        assertEquals("t1", url.getQueryParameter("token"));
+    }
+
+    @Test
+    public void backTwiceAsksToExitAndConfirmFinishes() {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void pagePayCallGetsItsResultInThePayCallback() throws Exception {
+        MCApiFactory.getMCApi().getLoginCallback().onSuccess(user("u1", "t1"));
+        host.idle();
+        WebView webView = AppHost.webView(main);
+        pageCall(webView, "MC", "showPayView", "cb1", "{\"payData\":\"\"}");
+        host.idle();
+        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+
+        pageCall(webView, "MC", "showPayView", "cb1", "{\"payData\":\"{\\\"orderId\\\":\\\"o1\\\",\\\"amount\\\":\\\"6.00\\\",\\\"count\\\":1}\"}");
+        MCApiFactory.getMCApi().getPayCallback().onSuccess("o1", "s1", "");
+        host.idle();
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("hdJsConn.payCallback({\"status\":\"SUCCESS\",\"code\":\"success\""));
+    }
+
+    @Test
+    public void gameViewLoadsTheUrlAndItsMenuActs() {
+        HGameSDKAndroid.openGameView(main, "http://portal.example/game", MicroClientManager.OPEN_GAME_TYPE_X5, true);
+        Intent intent = shadowOf(AppHost.app()).getNextStartedActivity();
+        HGameActivity game = Robolectric.buildActivity(HGameActivity.class, intent).setup().get();
+        WebView webView = AppHost.webView(game);
+        assertEquals("http://portal.example/game", shadowOf(webView).getLastLoadedUrl());
+
+        game.onMenuOpened(0, null);
+        View menu = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
+        TextView titleText = menu.findViewById(com.zenvivel.hgame.sdk.R.id.menu_item_title_bar_text);
+        assertEquals("隐藏导航栏", titleText.getText().toString());
+        menu.findViewById(com.zenvivel.hgame.sdk.R.id.menu_item_title_bar).performClick();
+        game.onMenuOpened(0, null);
+        menu = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
+        assertEquals("显示导航栏", ((TextView) menu.findViewById(com.zenvivel.hgame.sdk.R.id.menu_item_title_bar_text)).getText().toString());
+
+        menu.findViewById(com.zenvivel.hgame.sdk.R.id.menu_item_refresh).performClick();
+        assertTrue(shadowOf(webView).wasClearCacheCalled());
+
+        game.onMenuOpened(0, null);
+        menu = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
+        menu.findViewById(com.zenvivel.hgame.sdk.R.id.menu_item_open_browser).performClick();
+        Intent browser = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://portal.example/game", browser.getDataString());
+        assertFalse(game.isFinishing());
+    }
+}
