@@ -24,7 +24,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -64,6 +63,50 @@ public class SdkServer {
         }
     }
 
+    /** A player account and what the server keeps of it. */
+    public static class User {
+        public final String id;
+        public String account;
+        public String password;
+        public String token;
+        public String phone = "";
+        public String realName = "";
+        public String idcard = "";
+        public String wxOpenid = "";
+
+        User(String id, String account, String password) {
+            this.id = id;
+            this.account = account;
+            this.password = password;
+            this.token = md5(id + System.nanoTime()).substring(0, 16);
+        }
+
+        /** Age in years from the ID number's birth date (digits 7-14), -1 without one. */
+        public int age() {
+            if (idcard.length() != 18) {
+                return -1;
+            }
+            java.time.LocalDate birth = java.time.LocalDate.parse(idcard.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            return java.time.Period.between(birth, java.time.LocalDate.now()).getYears();
+        }
+    }
+
+    /** Accounts by user id, in the order they were made. */
+    public final Map<String, User> users = new java.util.LinkedHashMap<>();
+
+    /** The last SMS code sent to each phone, until it is used. */
+    public final Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    // Settings that tests change.
+    /** Anti-addiction rules (real name, minors' limits) on or off. */
+    public boolean antiAddictionOn = false;
+    /** A minor's play time left, in seconds. */
+    public int minorSecondsLeft = 5400;
+    /** The activation reply: 1 asks for a forced update. */
+    public int updateForce = 0;
+    public String updateVersionInfo = "";
+    public String updateDownUrl = "";
+
     private final HttpServer http;
     private final String key;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -74,6 +117,32 @@ public class SdkServer {
         this.key = key;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        GameApi.register(this);
+        LoginApi.register(this);
+    }
+
+    public synchronized User addUser(String account, String password) {
+        User user = new User(String.valueOf(10001 + users.size()), account, password);
+        users.put(user.id, user);
+        return user;
+    }
+
+    public synchronized User byPhone(String phone) {
+        for (User user : users.values()) {
+            if (user.phone.equals(phone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User byAccount(String account) {
+        for (User user : users.values()) {
+            if (user.account.equals(account)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /** Answers requests on path (the part after sdk.php/, e.g. "user/send_sms"). */
@@ -178,6 +247,14 @@ public class SdkServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A success reply (200); both status keys are set. */
+    public static JsonObject ok() {
+        JsonObject json = new JsonObject();
+        json.addProperty("status", 200);
+        json.addProperty("code", 200);
+        return json;
     }
 
     /** An error reply; both status keys are set, since endpoints differ in which one they read. */

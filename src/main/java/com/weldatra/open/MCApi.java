@@ -7,11 +7,18 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.weldatra.paysdk.activity.TransparencyActivity;
 import com.weldatra.paysdk.bean.ChannelAndGameInfo;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.bean.Qustionnaire;
+import com.weldatra.paysdk.bean.UpdateRoleModel;
+import com.weldatra.paysdk.bean.UserActivationModel;
+import com.weldatra.paysdk.callback.ShareToWxCallback;
 import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.entity.PayInfo;
 import com.weldatra.paysdk.entity.RoleInfo;
+
+import java.util.List;
 
 /**
  * The SDK's API, reached through MCApiFactory.getMCApi(). It keeps the game's callbacks and
@@ -27,6 +34,13 @@ public class MCApi {
     private AnnounceTimeCallBack announceTimeCallBack;
     private WXUserInfoObsv wxUserInfoObsv;
     private ExitCallback exitCallback;
+    public ShareToWxCallback shareToWxCallback;
+
+    private boolean isVisitor;
+    private boolean isFirstCreateRole;
+    private String serverID = "";
+    private String roleID = "";
+    private List<Qustionnaire> qustionnaireList;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -108,10 +122,11 @@ public class MCApi {
     }
 
     /**
-     * Reports success on the main thread after this call has returned: the launcher records that
-     * init is in progress only after calling here.
+     * Sends the activation request, then reports success on the main thread after this call has
+     * returned: the launcher records that init is in progress only after calling here.
      */
     public void init(Activity activity, boolean flag) {
+        UserActivationModel.getInstance().requestserActivation(activity);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -122,10 +137,15 @@ public class MCApi {
         });
     }
 
+    /**
+     * Opens the login screen (phone and SMS code first); the result goes to the login callback.
+     */
     public void startlogin(Activity activity) {
+        activity.startActivity(new Intent(activity, TransparencyActivity.class));
     }
 
     public void showLoginDialog(Activity activity) {
+        startlogin(activity);
     }
 
     /**
@@ -165,7 +185,38 @@ public class MCApi {
     public void pay(Activity activity, PayInfo payInfo, RoleInfo roleInfo) {
     }
 
+    /**
+     * Reports the role to the server; the result goes to the role callback, the create or the
+     * update pair as isCreate says.
+     */
     public void updateRoleInfo(Activity activity, RoleInfo roleInfo, boolean isCreate) {
+        this.isFirstCreateRole = isCreate;
+        this.serverID = roleInfo.getServerID();
+        this.roleID = roleInfo.getGameRoleID();
+        UpdateRoleModel.getInstance().updateRoleInof(roleInfo);
+    }
+
+    public boolean isFirstCreateRole() {
+        return isFirstCreateRole;
+    }
+
+    public String getServerID() {
+        return serverID;
+    }
+
+    public String getRoleID() {
+        return roleID;
+    }
+
+    /**
+     * Whether the signed-in player is a visitor (游客) without a bound phone.
+     */
+    public void setVisitor(boolean isVisitor) {
+        this.isVisitor = isVisitor;
+    }
+
+    public void setQustionnaireList(List<Qustionnaire> qustionnaireList) {
+        this.qustionnaireList = qustionnaireList;
     }
 
     // The game forwards its activity's life cycle; the SDK has nothing to do at these points.

@@ -70,8 +70,9 @@ public class AppHost implements AutoCloseable {
         }
     }
 
+    /** Starts the activity of intent as Android would (e.g. WeChat answering the app). */
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) {
+    public void open(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             controllers.add(Robolectric.buildActivity(cls, intent).setup());
@@ -79,6 +80,22 @@ public class AppHost implements AutoCloseable {
             throw new IllegalStateException(e);
         }
         idle();
+    }
+
+    /**
+     * Logs in on the root login dialog with phone and the SMS code the server sent to it.
+     */
+    public void loginByPhone(String phone) {
+        type("edt_mc_platform_login_account", phone);
+        click("btn_yzm");
+        type("edt_mc_platform_login_yzm", server.smsCodes.get(phone));
+        ((android.widget.CheckBox) view("rules_cb")).setChecked(true);
+        click("btn_mc_platform_login");
+    }
+
+    /** The URL the game page (MainActivity's web view) last loaded. */
+    public String gameUrl() {
+        return shadowOf(webView(controllers.get(0).get())).getLastLoadedUrl();
     }
 
     /** The newest activity that is not finishing. */

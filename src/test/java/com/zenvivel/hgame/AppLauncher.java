@@ -17,9 +17,16 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         try (AppHost host = new AppHost()) {
-            host.launch();
-            host.idle();
-            System.out.println("[launcher] application=" + AppHost.app().getClass().getName()
+            MainActivity main = host.launch();
+            System.out.println("[launcher] the launcher's screen:");
+            System.out.print(AppHost.dump(main.getWindow().getDecorView()));
+            // -Dlaunch.phone=<11 digits> plays the player: types the phone and asks for a code.
+            String phone = System.getProperty("launch.phone");
+            if (phone != null) {
+                host.type("edt_mc_platform_login_account", phone);
+                host.click("btn_yzm");
+            }
+            System.out.println("[launcher] on top: application=" + AppHost.app().getClass().getName()
                     + " activity=" + host.top().getClass().getName());
             System.out.print(AppHost.dump(host.top().getWindow().getDecorView()));
             Dialog dialog = AppHost.dialog();

@@ -64,7 +64,8 @@ public class LauncherTest {
     }
 
     @Test
-    public void startInitialisesTheSdkWithTheGameParams() {
+    public void startInitialisesTheSdkAndOpensTheLogin() {
+        assertTrue(host.top() instanceof com.weldatra.paysdk.activity.TransparencyActivity);
         assertTrue(ChannelAndGameInfo.getInstance().haveReadGameInfo());
         assertEquals("YOUR_GAME_ID", ChannelAndGameInfo.getInstance().getGameId());
         assertEquals("http://sdk.example/sdk.php/User/user_login", CTConstant.getInstance().getPlatformUserLoginUrl());

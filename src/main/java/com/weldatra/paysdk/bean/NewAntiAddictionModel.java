@@ -23,8 +23,19 @@ public class NewAntiAddictionModel {
         return instance;
     }
 
+    private Runnable onAnswer;
+
     public void requestNewAntiAddictionInfo() {
         new NewAntiaddicationProcess().post(mHandler);
+    }
+
+    /**
+     * Runs onAnswer once the rules are stored, or when the request failed (the rules then stay as
+     * they were).
+     */
+    public void requestNewAntiAddictionInfo(Runnable onAnswer) {
+        this.onAnswer = onAnswer;
+        requestNewAntiAddictionInfo();
     }
 
     private Handler mHandler = new Handler() {
@@ -53,6 +64,11 @@ public class NewAntiAddictionModel {
                         }
                     }
                 }
+            }
+            if ((msg.what == 118 || msg.what == 119) && onAnswer != null) {
+                Runnable next = onAnswer;
+                onAnswer = null;
+                next.run();
             }
         }
     };

@@ -1,0 +1,41 @@
+package com.weldatra.paysdk.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * The SDK's small dialogs.
+ */
+public class DialogUtil {
+
+    /**
+     * 版本更新: shows the new version's text; 立即更新 opens the download address. A box that is not
+     * cancelable has no other way out.
+     */
+    public static void update_game_app_dialog(final Context context, boolean cancelable, final String downUrl, String versionInfo) {
+        new AlertDialog.Builder(context)
+                .setTitle("发现新版本")
+                .setMessage(versionInfo)
+                .setCancelable(cancelable)
+                .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downUrl)));
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * 账号升级成功: the account now has a phone and password.
+     */
+    public static void showUpgradleSuccess(Context context) {
+        new AlertDialog.Builder(context)
+                .setMessage("账号升级成功，请牢记您的手机号和密码")
+                .setPositiveButton("确定", null)
+                .show();
+    }
+}

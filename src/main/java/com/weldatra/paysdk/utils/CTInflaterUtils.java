@@ -1,0 +1,28 @@
+package com.weldatra.paysdk.utils;
+
+import android.content.Context;
+
+/**
+ * Looks resources up by name in the app's package; a name that is not there gives 0.
+ */
+public class CTInflaterUtils {
+    public static int getIdByName(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    public static int getLayout(Context context, String name) {
+        return getIdByName(context, "layout", name);
+    }
+
+    public static int getControl(Context context, String name) {
+        return getIdByName(context, "id", name);
+    }
+
+    public static int getDrawable(Context context, String name) {
+        return getIdByName(context, "drawable", name);
+    }
+
+    public static int getString(Context context, String name) {
+        return getIdByName(context, "string", name);
+    }
+}
