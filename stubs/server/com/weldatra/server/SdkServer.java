@@ -73,6 +73,9 @@ public class SdkServer {
         public String realName = "";
         public String idcard = "";
         public String wxOpenid = "";
+        public String nickname = "";
+        /** Platform coins (平台币) the user holds. */
+        public int coins;
 
         User(String id, String account, String password) {
             this.id = id;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.bean.Qustionnaire;
 import com.weldatra.paysdk.bean.UpdateRoleModel;
 import com.weldatra.paysdk.bean.UserActivationModel;
+import com.weldatra.paysdk.callback.QuestionnaireComplateCallback;
 import com.weldatra.paysdk.callback.ShareToWxCallback;
 import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.entity.PayInfo;
@@ -35,6 +37,9 @@ public class MCApi {
     private WXUserInfoObsv wxUserInfoObsv;
     private ExitCallback exitCallback;
     public ShareToWxCallback shareToWxCallback;
+    /** The picture ShareActivity shares, set by the game before it opens the share screen. */
+    public Bitmap shareBitmap;
+    private QuestionnaireComplateCallback questionnaireComplateCallback;
 
     private boolean isVisitor;
     private boolean isFirstCreateRole;
@@ -107,6 +112,20 @@ public class MCApi {
     public MCApi setExitCallback(ExitCallback exitCallback) {
         this.exitCallback = exitCallback;
         return this;
+    }
+
+    /**
+     * No call of this SDK sets it: the questionnaire page reports to it only when a game has.
+     */
+    public QuestionnaireComplateCallback getQuestionnaireComplateCallback() {
+        return questionnaireComplateCallback;
+    }
+
+    /**
+     * The SDK's version, shown in the user centre.
+     */
+    public String getWeldaTraVersion() {
+        return "1.0.0";
     }
 
     /**

@@ -14,6 +14,10 @@ public class CommonUtils {
         return new CacheInfo(context, "account_cache");
     }
 
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /**
      * Age in full years today from the birth date in an ID number (18 digits: YYYYMMDD at 7-14;
      * 15 digits: YYMMDD at 7-12, in the 1900s).
