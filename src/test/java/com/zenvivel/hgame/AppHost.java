@@ -93,6 +93,27 @@ public class AppHost implements AutoCloseable {
         click("btn_mc_platform_login");
     }
 
+    /**
+     * Calls the app from the game page, as its script does:
+     * HGameNative.exec(service, action, callbackId, args).
+     */
+    public void pageCall(String service, String action, String callbackId, String args) {
+        Object bridge = shadowOf(webView(controllers.get(0).get())).getJavascriptInterface("HGameNative");
+        try {
+            java.lang.reflect.Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
+            exec.setAccessible(true);
+            exec.invoke(bridge, service, action, callbackId, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
+    /** The script the app last ran in the game page (e.g. hdJsConn.payCallback(…)). */
+    public String lastPageScript() {
+        return shadowOf(webView(controllers.get(0).get())).getLastEvaluatedJavascript();
+    }
+
     /** The URL the game page (MainActivity's web view) last loaded. */
     public String gameUrl() {
         return shadowOf(webView(controllers.get(0).get())).getLastLoadedUrl();

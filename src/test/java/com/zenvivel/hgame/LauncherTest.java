@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -53,14 +52,6 @@ public class LauncherTest {
         info.setUID(uid);
         info.setToken(token);
         return info;
-    }
-
-    /** Calls the page's bridge object as the game page's script does. */
-    static void pageCall(WebView webView, String service, String action, String callbackId, String args) throws Exception {
-        Object bridge = shadowOf(webView).getJavascriptInterface("HGameNative");
-        Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
-        exec.setAccessible(true);
-        exec.invoke(bridge, service, action, callbackId, args);
     }
 
     @Test
@@ -100,15 +91,13 @@ public class LauncherTest {
     public void pagePayCallGetsItsResultInThePayCallback() throws Exception {
         MCApiFactory.getMCApi().getLoginCallback().onSuccess(user("u1", "t1"));
         host.idle();
-        WebView webView = AppHost.webView(main);
-        pageCall(webView, "MC", "showPayView", "cb1", "{\"payData\":\"\"}");
-        host.idle();
-        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+        host.pageCall("MC", "showPayView", "cb1", "{\"payData\":\"\"}");
+        assertNull(host.lastPageScript());
 
-        pageCall(webView, "MC", "showPayView", "cb1", "{\"payData\":\"{\\\"orderId\\\":\\\"o1\\\",\\\"amount\\\":\\\"6.00\\\",\\\"count\\\":1}\"}");
+        host.pageCall("MC", "showPayView", "cb1", "{\"payData\":\"{\\\"orderId\\\":\\\"o1\\\",\\\"amount\\\":\\\"6.00\\\",\\\"count\\\":1}\"}");
         MCApiFactory.getMCApi().getPayCallback().onSuccess("o1", "s1", "");
         host.idle();
-        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        String js = host.lastPageScript();
         assertTrue(js, js.startsWith("hdJsConn.payCallback({\"status\":\"SUCCESS\",\"code\":\"success\""));
     }
 
