@@ -35,6 +35,7 @@ public class SdkServer {
     /** The sign key of the game's config (PRIVATE_KEY). */
     public static final String KEY = "YOUR_PRIVATE_KEY";
 
+    /** An endpoint's reply; null makes the server answer a body that is not base64 JSON. */
     public interface Endpoint {
         JsonObject answer(Call call);
     }
@@ -212,7 +213,8 @@ public class SdkServer {
             }
         }
         log("  -> " + answer);
-        reply(exchange, 200, Base64.getEncoder().encodeToString(answer.toString().getBytes(StandardCharsets.UTF_8)));
+        reply(exchange, 200, answer == null ? "<html>服务器错误</html>"
+                : Base64.getEncoder().encodeToString(answer.toString().getBytes(StandardCharsets.UTF_8)));
     }
 
     /** The request's fields, or null when the body is not base64 of a JSON object. */

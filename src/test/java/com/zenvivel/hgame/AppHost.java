@@ -141,15 +141,25 @@ public class AppHost implements AutoCloseable {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The view named name in the newest dialog if one is showing, else in the top activity. */
+    /** The view named name in the newest showing dialog that has one, else in the top activity. */
     public View view(String name) {
-        Dialog d = dialog();
-        View v = d != null && d.isShowing() ? d.findViewById(id(name)) : null;
-        return v != null ? v : top().findViewById(id(name));
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).isShowing() ? shown.get(i).findViewById(id(name)) : null;
+            if (v != null) {
+                return v;
+            }
+        }
+        return top().findViewById(id(name));
     }
 
+    /** Taps the view named name, which must be enabled, as a player's tap needs. */
     public void click(String name) {
-        view(name).performClick();
+        View v = view(name);
+        if (!v.isEnabled()) {
+            throw new IllegalStateException(name + " is disabled");
+        }
+        v.performClick();
         idle();
     }
 

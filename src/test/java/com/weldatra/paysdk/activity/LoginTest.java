@@ -67,7 +67,8 @@ public class LoginTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof TransparencyActivity);
 
-        host.loginByPhone("13800000001");
+        host.type("edt_mc_platform_login_yzm", host.server.smsCodes.get("13800000001"));
+        host.click("btn_mc_platform_login");
         assertGameOpenedFor(host.server.byPhone("13800000001"));
     }
 
@@ -139,5 +140,51 @@ public class LoginTest {
         assertTrue(host.top() instanceof TransparencyActivity);
         host.loginByPhone("13800000004");
         assertGameOpenedFor(host.server.byPhone("13800000004"));
+    }
+
+    @Test
+    public void registerLogsTheNewAccountIn() {
+        accountWithPhone("taken01", "secret_9");
+        host.click("ll_mc_platform_toquickregister");
+        host.type("txt_mc_platform_quickregister_account", "newbie01");
+        host.type("txt_mc_platform_quickregister_password", "secret_1");
+        host.type("txt_mc_platform_quickregister_password_two", "secret_2");
+        ((android.widget.CheckBox) host.view("rules_cb")).setChecked(true);
+        host.click("btn_mc_platform_quickregister");
+        assertEquals("两次输入密码不一致!", ShadowToast.getTextOfLatestToast());
+
+        host.type("txt_mc_platform_quickregister_account", "taken01");
+        host.type("txt_mc_platform_quickregister_password_two", "secret_1");
+        host.click("btn_mc_platform_quickregister");
+        assertEquals("用户已存在", ShadowToast.getTextOfLatestToast());
+
+        host.type("txt_mc_platform_quickregister_account", "newbie01");
+        host.click("btn_mc_platform_quickregister");
+        // A new account has no phone: the binding dialog may be left for the game.
+        host.click("btn_mc_platform_bind_cancle");
+        assertGameOpenedFor(host.server.byAccount("newbie01"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() {
+        SdkServer.User user = accountWithPhone("player04", "old_pass");
+        host.click("ll_account_login");
+        host.click("btn_mc_platform_forgment_pwd");
+        host.type("edt_mc_platform_account_or_phone", user.phone);
+        host.click("btn_yzm");
+        host.type("edt_mc_platform_login_yzm", "000000".equals(host.server.smsCodes.get(user.phone)) ? "111111" : "000000");
+        host.type("edt_mc_platform_new_pwd", "new_pass");
+        host.click("btn_mc_platform_submit_new_pwd");
+        assertEquals("验证码错误", ((TextView) host.view("error_tips_tv")).getText().toString());
+
+        host.type("edt_mc_platform_login_yzm", host.server.smsCodes.get(user.phone));
+        host.click("btn_mc_platform_submit_new_pwd");
+        host.type("edt_mc_platform_login_account", "player04");
+        host.type("edt_mc_platform_login_password", "old_pass");
+        host.click("btn_mc_platform_login");
+        assertEquals("密码错误", ((TextView) host.view("error_tips_tv")).getText().toString());
+        host.type("edt_mc_platform_login_password", "new_pass");
+        host.click("btn_mc_platform_login");
+        assertGameOpenedFor(user);
     }
 }
