@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * 登录控制: shows the login dialogs on the transparent host, sends their requests and finishes a
@@ -274,29 +275,23 @@ public class LoginActivity {
         }
     };
 
-    private final Handler accountLoginHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-                loginType = "account";
-                LoginModel.instance().loginSuccess((UserLogin) msg.obj);
-            } else {
-                accountDialog.setErrorMsg((String) msg.obj);
+    /** The reply to an account login or register: a UserLogin logs the account in, a message goes to showError. */
+    private Handler accountHandler(final Consumer<String> showError) {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1) {
+                    loginType = "account";
+                    LoginModel.instance().loginSuccess((UserLogin) msg.obj);
+                } else {
+                    showError.accept((String) msg.obj);
+                }
             }
-        }
-    };
+        };
+    }
 
-    private final Handler registerHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-                loginType = "account";
-                LoginModel.instance().loginSuccess((UserLogin) msg.obj);
-            } else {
-                registerDialog.setErrorMsg((String) msg.obj);
-            }
-        }
-    };
+    private final Handler accountLoginHandler = accountHandler(msg -> accountDialog.setErrorMsg(msg));
+    private final Handler registerHandler = accountHandler(msg -> registerDialog.setErrorMsg(msg));
 
     private final Handler forgotHandler = new Handler() {
         @Override
