@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.weldatra.paysdk.activity.ServiceActivity;
 import com.weldatra.paysdk.activity.TransparencyActivity;
 import com.weldatra.paysdk.bean.ChannelAndGameInfo;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
@@ -45,6 +46,8 @@ public class MCApi {
     private boolean isFirstCreateRole;
     private String serverID = "";
     private String roleID = "";
+    private String serverName = "";
+    private String roleName = "";
     private List<Qustionnaire> qustionnaireList;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -198,7 +201,15 @@ public class MCApi {
                 .show();
     }
 
+    /**
+     * Opens the customer-service hub (客服中心) for the game's role; the names go with feedback.
+     */
     public void onlineService(Activity activity, String roleId, String roleName, String serverId, String serverName) {
+        this.roleID = roleId;
+        this.roleName = roleName;
+        this.serverID = serverId;
+        this.serverName = serverName;
+        activity.startActivity(new Intent(activity, ServiceActivity.class));
     }
 
     public void pay(Activity activity, PayInfo payInfo, RoleInfo roleInfo) {
@@ -225,6 +236,14 @@ public class MCApi {
 
     public String getRoleID() {
         return roleID;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public String getRoleName() {
+        return roleName;
     }
 
     /**
