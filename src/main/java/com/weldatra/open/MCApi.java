@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.weldatra.paysdk.activity.TransparencyActivity;
+import com.weldatra.paysdk.bean.CTPayModel;
 import com.weldatra.paysdk.bean.ChannelAndGameInfo;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.bean.Qustionnaire;
@@ -46,6 +47,7 @@ public class MCApi {
     private String serverID = "";
     private String roleID = "";
     private List<Qustionnaire> qustionnaireList;
+    private PayInfo payInfo;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -201,7 +203,17 @@ public class MCApi {
     public void onlineService(Activity activity, String roleId, String roleName, String serverId, String serverName) {
     }
 
+    /**
+     * Keeps the order (its cp order id goes back in the pay callback) and opens the pay: a limit
+     * dialog or the pay screen. roleInfo may be null before the game's first role report.
+     */
     public void pay(Activity activity, PayInfo payInfo, RoleInfo roleInfo) {
+        this.payInfo = payInfo;
+        CTPayModel.Instance().pay(activity, payInfo);
+    }
+
+    public String getCpOrderID() {
+        return payInfo.getCpOrderID();
     }
 
     /**
