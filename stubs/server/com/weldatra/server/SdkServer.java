@@ -124,6 +124,7 @@ public class SdkServer {
         GameApi.register(this);
         LoginApi.register(this);
         ServiceApi.register(this);
+        PayApi.register(this);
     }
 
     public synchronized User addUser(String account, String password) {
