@@ -92,6 +92,6 @@ public class HttpUtils {
                     }
                 });
             }
-        }).start();
+        }, "HttpUtils").start();
     }
 }

@@ -61,13 +61,23 @@ public class AppHost implements AutoCloseable {
                     ended = true;
                 }
             }
-            quiet = ended || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            quiet = ended || !shadowOf(Looper.getMainLooper()).isIdle() || requestRunning() ? 0 : quiet + 1;
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Whether an HTTP request of the app (xUtils' thread) is still on its way. */
+    private static boolean requestRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getName().equals("HttpUtils")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts the activity of intent as Android would (e.g. WeChat answering the app). */
