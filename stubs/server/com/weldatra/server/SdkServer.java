@@ -122,6 +122,7 @@ public class SdkServer {
         http.createContext("/", this::handle);
         GameApi.register(this);
         LoginApi.register(this);
+        UserApi.register(this);
     }
 
     public synchronized User addUser(String account, String password) {

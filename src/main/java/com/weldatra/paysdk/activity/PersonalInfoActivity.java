@@ -310,7 +310,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoAd
                 break;
             case "绑定手机":
                 Intent intent2 = new Intent(this, BindPhoneActivity.class);
-                startActivity(intent2);
+                startActivityForResult(intent2, requestBindPhone);
                 break;
             case "新闻资讯":
                 Intent intent3 = new Intent(this, NewsListActivity.class);
@@ -376,6 +376,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoAd
                     finish();
                     break;
                 case 39://修改昵称
+                    PersonalCenterModel.getInstance().channelAndGame.setNikeName(nickName);
                     etUpdateNike.setEnabled(false);
                     ToastUtil.show(PersonalInfoActivity.this, getString("change_success"));
 

@@ -38,4 +38,20 @@ public class DialogUtil {
                 .setPositiveButton("确定", null)
                 .show();
     }
+
+    /**
+     * 领取成功: shows the gift's code; 复制 puts it on the clipboard.
+     */
+    public static void showCopyKeyDialog(final android.app.Activity activity, final String key) {
+        new AlertDialog.Builder(activity)
+                .setTitle("领取成功")
+                .setMessage("礼包码：" + key)
+                .setPositiveButton("复制", (dialog, which) -> {
+                    android.content.ClipboardManager cmb = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                    cmb.setPrimaryClip(android.content.ClipData.newPlainText(null, key));
+                    com.weldatra.paysdk.utils.ToastUtil.show(activity, "复制成功");
+                })
+                .setNegativeButton("关闭", null)
+                .show();
+    }
 }

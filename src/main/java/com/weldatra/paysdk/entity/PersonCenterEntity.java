@@ -1,0 +1,34 @@
+package com.weldatra.paysdk.entity;
+
+/**
+ * 个人中心的一格: the tile's drawable, label, and whether it shows.
+ */
+public class PersonCenterEntity {
+    private int img;
+    private String name;
+    private boolean show;
+
+    public int getImg() {
+        return img;
+    }
+
+    public void setImg(int img) {
+        this.img = img;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
+}
