@@ -123,6 +123,7 @@ public class SdkServer {
         GameApi.register(this);
         LoginApi.register(this);
         UserApi.register(this);
+        GiftApi.register(this);
     }
 
     public synchronized User addUser(String account, String password) {

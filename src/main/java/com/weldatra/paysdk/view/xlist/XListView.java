@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * A list with a refresh row on top (the list's header, position 0) and a load-more row at the
- * bottom. Pulling down at the top, or pullRefreshing(), asks the listener to refresh; pulling up
+ * bottom. Pulling down at the top asks the listener to refresh; pulling up
  * at the end, or tapping the bottom row, asks it for more.
  */
 public class XListView extends ListView {
@@ -61,11 +61,10 @@ public class XListView extends ListView {
         footer.setText("查看更多");
     }
 
-    /** Shows the refresh row and asks the listener to refresh. */
+    /** Shows the refresh row; the lists send their first request themselves. */
     public void pullRefreshing() {
-        if (pullRefreshEnable && listener != null) {
+        if (pullRefreshEnable) {
             header.setVisibility(VISIBLE);
-            listener.onRefresh();
         }
     }
 
@@ -112,8 +111,9 @@ public class XListView extends ListView {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_UP && getFirstVisiblePosition() == 0
-                && ev.getY() - downY > PULL_DISTANCE) {
+                && ev.getY() - downY > PULL_DISTANCE && pullRefreshEnable && listener != null) {
             pullRefreshing();
+            listener.onRefresh();
         } else if (ev.getAction() == MotionEvent.ACTION_UP && getLastVisiblePosition() == getCount() - 1
                 && downY - ev.getY() > PULL_DISTANCE) {
             startLoadMore();
