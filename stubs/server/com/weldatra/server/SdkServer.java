@@ -125,6 +125,8 @@ public class SdkServer {
         LoginApi.register(this);
         ServiceApi.register(this);
         PayApi.register(this);
+        UserApi.register(this);
+        GiftApi.register(this);
     }
 
     public synchronized User addUser(String account, String password) {

@@ -1,8 +1,8 @@
 /*
- * Stand-in for RecyclerView of the Android support library (com.android.support:recyclerview-v7),
- * which no registry here serves. It makes a view for every item of the adapter at once, in rows of
- * the GridLayoutManager's span count (one item a row without one), and makes them anew on any
- * change.
+ * Stand-in for the support library's RecyclerView (android.support.v7.widget), which no registry
+ * here serves. A vertical LinearLayout that lays the adapter's items out in rows of the
+ * GridLayoutManager's span count, each item an equal share of its row. It neither scrolls nor
+ * recycles: every notifyDataSetChanged builds the rows again.
  */
 package android.support.v7.widget;
 
@@ -14,43 +14,54 @@ import android.widget.LinearLayout;
 
 public class RecyclerView extends LinearLayout {
     private Adapter adapter;
-    private LayoutManager layoutManager;
+    private GridLayoutManager layoutManager;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
     }
 
-    public void setLayoutManager(LayoutManager layoutManager) {
+    public void setLayoutManager(GridLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
-        fill();
+        showItems();
     }
 
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
-        adapter.view = this;
-        fill();
+        adapter.recyclerView = this;
+        showItems();
+    }
+
+    /** Items inflated with this view as parent get the grid's layout params. */
+    @Override
+    public LinearLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new GridLayoutManager.LayoutParams(getContext(), attrs);
     }
 
     @SuppressWarnings("unchecked")
-    private void fill() {
+    private void showItems() {
         removeAllViews();
-        int span = layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
+        if (adapter == null || layoutManager == null) {
+            return;
+        }
         LinearLayout row = null;
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            if (i % span == 0) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (i % layoutManager.spanCount == 0) {
                 row = new LinearLayout(getContext());
-                row.setWeightSum(span);
-                addView(row);
+                row.setWeightSum(layoutManager.spanCount);
+                addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            ViewHolder holder = adapter.onCreateViewHolder(row, adapter.getItemViewType(i));
+            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.itemView.getLayoutParams();
+            lp.width = 0;
+            lp.weight = 1;
             adapter.onBindViewHolder(holder, i);
-            row.addView(holder.itemView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            row.addView(holder.itemView);
         }
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        private RecyclerView view;
+        private RecyclerView recyclerView;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -58,13 +69,9 @@ public class RecyclerView extends LinearLayout {
 
         public abstract int getItemCount();
 
-        public int getItemViewType(int position) {
-            return 0;
-        }
-
         public final void notifyDataSetChanged() {
-            if (view != null) {
-                view.fill();
+            if (recyclerView != null) {
+                recyclerView.showItems();
             }
         }
     }
@@ -75,8 +82,5 @@ public class RecyclerView extends LinearLayout {
         public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
-    }
-
-    public abstract static class LayoutManager {
     }
 }

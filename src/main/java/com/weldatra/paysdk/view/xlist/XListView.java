@@ -61,9 +61,11 @@ public class XListView extends ListView {
         footer.setText("查看更多");
     }
 
-    /** Shows the refresh row while the screen's own first request runs. */
+    /** Shows the refresh row; the lists send their first request themselves. */
     public void pullRefreshing() {
-        header.setVisibility(VISIBLE);
+        if (pullRefreshEnable) {
+            header.setVisibility(VISIBLE);
+        }
     }
 
     public void stopRefresh() {
