@@ -1,11 +1,14 @@
 /*
  * Part of the stand-in SDK server (see SdkServer): activation, role and online reports, ad
- * reports, the anti-addiction rules and the after-login list.
+ * reports, the anti-addiction rules, the after-login list and shares.
  */
 package com.weldatra.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class GameApi {
     static void register(SdkServer server) {
@@ -41,6 +44,18 @@ class GameApi {
             list.add(survey);
             JsonObject data = new JsonObject();
             data.add("limesurvey", list);
+            JsonObject reply = SdkServer.ok();
+            reply.add("data", data);
+            return reply;
+        });
+        List<SdkServer.Call> shares = new CopyOnWriteArrayList<>();
+        server.on("game/game_share", call -> {
+            if (server.users.get(call.get("user_id")) == null) {
+                return SdkServer.error(1004, "用户不存在或被禁用");
+            }
+            shares.add(call);
+            JsonObject data = new JsonObject();
+            data.addProperty("share_id", shares.size());
             JsonObject reply = SdkServer.ok();
             reply.add("data", data);
             return reply;

@@ -1,5 +1,6 @@
 package com.weldatra.paysdk.dialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -36,6 +37,24 @@ public class DialogUtil {
         new AlertDialog.Builder(context)
                 .setMessage("账号升级成功，请牢记您的手机号和密码")
                 .setPositiveButton("确定", null)
+                .show();
+    }
+
+    /**
+     * 提示 with msg: 退出 closes the activity, 继续填写 stays.
+     */
+    public static void showQuestionnaireAlertMsg(final Activity activity, boolean cancelable, String msg) {
+        new AlertDialog.Builder(activity)
+                .setTitle("提示")
+                .setMessage(msg)
+                .setCancelable(cancelable)
+                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.finish();
+                    }
+                })
+                .setNegativeButton("继续填写", null)
                 .show();
     }
 }
