@@ -1,10 +1,15 @@
 package com.weldatra.paysdk.dialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+
+import com.weldatra.paysdk.utils.ToastUtil;
 
 /**
  * The SDK's small dialogs.
@@ -42,16 +47,34 @@ public class DialogUtil {
     /**
      * 领取成功: shows the gift's code; 复制 puts it on the clipboard.
      */
-    public static void showCopyKeyDialog(final android.app.Activity activity, final String key) {
+    public static void showCopyKeyDialog(final Activity activity, final String key) {
         new AlertDialog.Builder(activity)
                 .setTitle("领取成功")
                 .setMessage("礼包码：" + key)
                 .setPositiveButton("复制", (dialog, which) -> {
-                    android.content.ClipboardManager cmb = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb.setPrimaryClip(android.content.ClipData.newPlainText(null, key));
-                    com.weldatra.paysdk.utils.ToastUtil.show(activity, "复制成功");
+                    ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                    cmb.setPrimaryClip(ClipData.newPlainText(null, key));
+                    ToastUtil.show(activity, "复制成功");
                 })
                 .setNegativeButton("关闭", null)
+                .show();
+    }
+
+    /**
+     * 提示 with msg: 退出 closes the activity, 继续填写 stays.
+     */
+    public static void showQuestionnaireAlertMsg(final Activity activity, boolean cancelable, String msg) {
+        new AlertDialog.Builder(activity)
+                .setTitle("提示")
+                .setMessage(msg)
+                .setCancelable(cancelable)
+                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.finish();
+                    }
+                })
+                .setNegativeButton("继续填写", null)
                 .show();
     }
 }
