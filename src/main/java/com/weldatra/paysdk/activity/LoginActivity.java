@@ -4,10 +4,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.weldatra.open.MCApiFactory;
+import com.weldatra.paysdk.bean.ChannelAndGameInfo;
 import com.weldatra.paysdk.bean.FlagControl;
 import com.weldatra.paysdk.bean.LoginModel;
 import com.weldatra.paysdk.bean.NewAntiAddictionModel;
@@ -214,12 +216,12 @@ public class LoginActivity {
             return;
         }
         loginType = "wx";
-        if (!android.text.TextUtils.isEmpty(Constant.WXAPPID)) {
+        if (!TextUtils.isEmpty(Constant.WXAPPID)) {
             startWXLogin();
             return;
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("game_id", com.weldatra.paysdk.bean.ChannelAndGameInfo.getInstance().getGameId());
+        map.put("game_id", ChannelAndGameInfo.getInstance().getGameId());
         map.put("type", "wx");
         StatusRequest.post(CTConstant.getInstance().getThirdloginUrl(), map, thirdParamHandler, 134, 135,
                 reply -> reply.optJSONObject("data").optString("wx_appid"));
