@@ -79,10 +79,11 @@ class GameApi {
             login.addProperty("mes_type", 0);
             login.addProperty("is_bind_phone", user.phone.isEmpty() ? 0 : 1);
             int monthMax = age < 8 ? 0 : age < 16 ? 200 : 400;
+            int paid = server.paidThisMonth(user.id);
             JsonObject pay = new JsonObject();
             pay.addProperty("is_open", open);
-            pay.addProperty("pay_amount", monthMax);
-            pay.addProperty("surplus_pay_amount", monthMax);
+            pay.addProperty("pay_amount", paid);
+            pay.addProperty("surplus_pay_amount", Math.max(0, monthMax - paid));
             pay.addProperty("one_max_pay_amount", age < 16 ? 50 : 100);
             pay.addProperty("max_pay_amount", monthMax);
             JsonObject message = new JsonObject();

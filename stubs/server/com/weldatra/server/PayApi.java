@@ -1,26 +1,17 @@
 /*
  * Part of the stand-in SDK server (see SdkServer): the pay screen's ways to pay, platform-coin
- * balance and pay, and WeChat wap orders. Billing is not rebuilt: a WeChat order stays unpaid
- * unless a test calls markPaid.
+ * balance and pay, and WeChat wap orders, each kept in the server's orders. Billing is not
+ * rebuilt: a WeChat order stays unpaid unless a test calls the server's markPaid.
  */
 package com.weldatra.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class PayApi {
-    /** WeChat orders by order number: paid or not. */
-    private static final Map<String, Boolean> wxOrders = new ConcurrentHashMap<>();
+class PayApi {
     private static final AtomicInteger orderCount = new AtomicInteger();
-
-    /** What the billing service would report once the player paid. */
-    public static void markPaid(String orderNo) {
-        wxOrders.replace(orderNo, true);
-    }
 
     static void register(SdkServer server) {
         server.on("user/get_pay_server", call -> {
@@ -53,8 +44,12 @@ public class PayApi {
                 }
                 user.coins -= cost;
             }
+            String orderNo = "PT" + orderCount.incrementAndGet();
+            SdkServer.Order order = new SdkServer.Order("ptb", call);
+            order.paid = true;
+            server.orders.put(orderNo, order);
             JsonObject reply = SdkServer.ok();
-            reply.addProperty("order_no", "PT" + orderCount.incrementAndGet());
+            reply.addProperty("order_no", orderNo);
             reply.addProperty("balance", user.coins);
             return reply;
         });
@@ -63,19 +58,19 @@ public class PayApi {
                 return SdkServer.error(1004, "用户不存在或被禁用");
             }
             String orderNo = "WX" + orderCount.incrementAndGet();
-            wxOrders.put(orderNo, false);
+            server.orders.put(orderNo, new SdkServer.Order("wx", call));
             JsonObject reply = SdkServer.ok();
             reply.addProperty("order_no", orderNo);
             reply.addProperty("pay_url", "https://pay.example/wap/weixin?order_no=" + orderNo + "&price=" + call.get("price"));
             return reply;
         });
         server.on("WapPay/get_orderno_restart", call -> {
-            Boolean paid = wxOrders.get(call.get("order_no"));
-            if (paid == null) {
+            SdkServer.Order order = server.orders.get(call.get("order_no"));
+            if (order == null) {
                 return SdkServer.error(1001, "订单不存在");
             }
             JsonObject reply = SdkServer.ok();
-            reply.addProperty("pay_status", paid ? 1 : 0);
+            reply.addProperty("pay_status", order.paid ? 1 : 0);
             return reply;
         });
     }

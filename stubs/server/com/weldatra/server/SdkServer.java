@@ -95,11 +95,27 @@ public class SdkServer {
         }
     }
 
+    /** A pay order: the request that asked for it (user, cp order id as extend, goods, price, role), the way, the month, paid or not. */
+    public static class Order {
+        public final String way;
+        public final Call call;
+        public final java.time.YearMonth month = java.time.YearMonth.now();
+        public boolean paid;
+
+        Order(String way, Call call) {
+            this.way = way;
+            this.call = call;
+        }
+    }
+
     /** Accounts by user id, in the order they were made. */
     public final Map<String, User> users = new java.util.LinkedHashMap<>();
 
     /** The last SMS code sent to each phone, until it is used. */
     public final Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Pay orders by order number. */
+    public final Map<String, Order> orders = new java.util.concurrent.ConcurrentHashMap<>();
 
     // Settings that tests change.
     /** Anti-addiction rules (real name, minors' limits) on or off. */
@@ -133,6 +149,22 @@ public class SdkServer {
         User user = new User(String.valueOf(10001 + users.size()), account, password);
         users.put(user.id, user);
         return user;
+    }
+
+    /** What the billing service would report once the player paid a WeChat order. */
+    public void markPaid(String orderNo) {
+        orders.get(orderNo).paid = true;
+    }
+
+    /** What user paid in the current month, in whole yuan (a part of a yuan counts whole). */
+    public int paidThisMonth(String userId) {
+        double sum = 0;
+        for (Order order : orders.values()) {
+            if (order.paid && order.call.get("user_id").equals(userId) && order.month.equals(java.time.YearMonth.now())) {
+                sum += Double.parseDouble(order.call.get("price"));
+            }
+        }
+        return (int) Math.ceil(sum);
     }
 
     public synchronized User byPhone(String phone) {

@@ -51,6 +51,7 @@ public class MCApi {
     private String roleName = "";
     private List<Qustionnaire> qustionnaireList;
     private PayInfo payInfo;
+    private RoleInfo roleInfo;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -215,16 +216,22 @@ public class MCApi {
     }
 
     /**
-     * Keeps the order (its cp order id goes back in the pay callback) and opens the pay: a limit
-     * dialog or the pay screen. roleInfo may be null before the game's first role report.
+     * Keeps the order (its cp order id goes back in the pay callback) and the role the pay
+     * screen's requests send, then opens the pay: a limit dialog or the pay screen. roleInfo may
+     * be null before the game's first role report.
      */
     public void pay(Activity activity, PayInfo payInfo, RoleInfo roleInfo) {
         this.payInfo = payInfo;
+        this.roleInfo = roleInfo;
         CTPayModel.Instance().pay(activity, payInfo);
     }
 
     public String getCpOrderID() {
         return payInfo.getCpOrderID();
+    }
+
+    public RoleInfo getRoleInfo() {
+        return roleInfo;
     }
 
     /**

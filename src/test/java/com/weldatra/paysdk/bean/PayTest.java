@@ -10,10 +10,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.activity.ChoosePayActivity;
 import com.weldatra.paysdk.dialog.PlatformNoCertificateTipsDialog;
 import com.weldatra.paysdk.dialog.PlatformRechargeDialog;
-import com.weldatra.server.PayApi;
 import com.weldatra.server.SdkServer;
 import com.zenvivel.hgame.AppHost;
 import com.zenvivel.hgame.MainActivity;
@@ -58,7 +58,7 @@ public class PayTest {
     }
 
     private void pagePays(String amount) {
-        String payData = "{\\\"orderId\\\":\\\"cp1\\\",\\\"productName\\\":\\\"元宝\\\",\\\"amount\\\":\\\"" + amount + "\\\",\\\"count\\\":1}";
+        String payData = "{\\\"orderId\\\":\\\"cp1\\\",\\\"productName\\\":\\\"元宝\\\",\\\"goodsId\\\":\\\"g1\\\",\\\"amount\\\":\\\"" + amount + "\\\",\\\"count\\\":1}";
         host.pageCall("MC", "showPayView", "cb", "{\"payData\":\"" + payData + "\"}");
     }
 
@@ -76,6 +76,7 @@ public class PayTest {
     public void platformCoinPayLowersTheBalanceOnlyWhenItIsEnough() {
         SdkServer.User user = login("13900000011", 0);
         user.coins = 5;
+        host.pageCall("MC", "roleInfo", "cb", "{\"type\":0,\"serverid\":\"s1\",\"servername\":\"一区\",\"roleid\":\"r1\",\"rolename\":\"勇士\",\"rolelevel\":10}");
         pagePays("6.00");
         assertTrue(host.top() instanceof ChoosePayActivity);
         assertEquals("元宝", text("txt_mch_goods_name"));
@@ -91,6 +92,8 @@ public class PayTest {
         host.click("btn_mch_ptb_pay");
         assertEquals(4, user.coins);
         assertPageGot("SUCCESS");
+        SdkServer.Call order = host.server.orders.values().iterator().next().call;
+        assertEquals("cp1 g1 1 s1 r1", String.join(" ", order.get("extend"), order.get("good_id"), order.get("good_count"), order.get("server_id"), order.get("role_id")));
     }
 
     @Test
@@ -105,7 +108,7 @@ public class PayTest {
         pagePays("6.00");
         host.click("btn_mch_wx_pay");
         String payPage = shadowOf(AppHost.webView(host.dialog().getWindow().getDecorView())).getLastLoadedUrl();
-        PayApi.markPaid(Uri.parse(payPage).getQueryParameter("order_no"));
+        host.server.markPaid(Uri.parse(payPage).getQueryParameter("order_no"));
         host.dialog().onBackPressed();
         host.idle();
         assertPageGot("SUCCESS");
@@ -129,6 +132,30 @@ public class PayTest {
         assertTrue(main.getFragmentManager().findFragmentByTag("CTPayModel") instanceof PlatformRechargeDialog);
         assertEquals("8至16周岁的用户单笔充值不得超过50元", text("txt_mch_recharge_tips"));
         assertTrue(host.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void aMinorsMonthAllowanceCountsWhatWasPaid() {
+        host.server.antiAddictionOn = true;
+        SdkServer.User user = login("13900000016", 12);
+        user.coins = 500;
+        for (int i = 0; i < 4; i++) {
+            pagePays("45.00");
+            host.click("btn_mch_ptb_pay");
+            assertPageGot("SUCCESS");
+        }
+        MCApiFactory.getMCApi().switchAccount(main, false);
+        host.idle();
+        host.loginByPhone("13900000016");
+        int calls = host.server.calls.size();
+        pagePays("45.00");
+        assertTrue(main.getFragmentManager().findFragmentByTag("CTPayModel") instanceof PlatformRechargeDialog);
+        assertEquals("8至16周岁的用户每月充值不得超过200元", text("txt_mch_recharge_tips"));
+        assertEquals(calls, host.server.calls.size());
+        assertTrue(host.top() instanceof MainActivity);
+
+        pagePays("15.00");
+        assertTrue(host.top() instanceof ChoosePayActivity);
     }
 
     @Test
