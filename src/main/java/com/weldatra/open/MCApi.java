@@ -120,8 +120,13 @@ public class MCApi {
         return this;
     }
 
+    public MCApi setQuestionnaireComplateCallback(QuestionnaireComplateCallback questionnaireComplateCallback) {
+        this.questionnaireComplateCallback = questionnaireComplateCallback;
+        return this;
+    }
+
     /**
-     * No call of this SDK sets it: the questionnaire page reports to it only when a game has.
+     * The questionnaire page reports to it when the game has set one.
      */
     public QuestionnaireComplateCallback getQuestionnaireComplateCallback() {
         return questionnaireComplateCallback;

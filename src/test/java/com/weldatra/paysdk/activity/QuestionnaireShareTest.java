@@ -28,6 +28,7 @@ import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.activity.wxapi.WXEntryActivity;
 import com.weldatra.paysdk.bean.ChannelAndGameInfo;
 import com.weldatra.paysdk.bean.QuestionnaireModel;
+import com.weldatra.paysdk.callback.QuestionnaireComplateCallback;
 import com.weldatra.paysdk.callback.ShareToWxCallback;
 import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.utils.BannerImageLoader;
@@ -85,6 +86,12 @@ public class QuestionnaireShareTest {
     @Test
     public void questionnaireOpensAtTheServersUrlSignsTheUserAndGuardsTheClose() throws Exception {
         SdkServer.User user = login("13800000021");
+        int[] complete = {0};
+        MCApiFactory.getMCApi().setQuestionnaireComplateCallback(new QuestionnaireComplateCallback() {
+            public void onComplate() {
+                complete[0]++;
+            }
+        });
         host.pageCall("MC", "roleInfo", "cb", "{\"type\":0,\"serverid\":\"s1\",\"servername\":\"一区\",\"roleid\":\"r1\",\"rolename\":\"勇士\",\"rolelevel\":10}");
         WebView page = openQuestionnaire();
         assertTrue(host.top() instanceof QuestionnaireActivity);
@@ -111,6 +118,7 @@ public class QuestionnaireShareTest {
         // Not finished (status 0): closing asks first; 退出 leaves.
         pageCall(page, "showResult", "{\"status\":0}");
         host.click("close_tv");
+        assertEquals(1, complete[0]);
         AlertDialog alert = (AlertDialog) AppHost.dialog();
         assertEquals("您尚未完整填写问卷，退出将无法获得奖励", shadowOf(alert).getMessage().toString());
         assertTrue(host.top() instanceof QuestionnaireActivity);
