@@ -85,7 +85,7 @@ public class HttpUtils {
                     @Override
                     public void run() {
                         if (code > 0 && code < 300) {
-                            callBack.onSuccess(new ResponseInfo<T>(code, (T) result));
+                            callBack.onSuccess(new ResponseInfo<T>((T) result));
                         } else {
                             callBack.onFailure(new HttpException(code, result), result);
                         }

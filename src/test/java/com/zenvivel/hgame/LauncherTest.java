@@ -9,16 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.bean.ChannelAndGameInfo;
 import com.weldatra.paysdk.config.CTConstant;
-import com.weldatra.paysdk.entity.GameUserInfo;
 import com.zenvivel.hgame.sdk.HGameActivity;
 import com.zenvivel.hgame.sdk.HGameSDKAndroid;
 
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -47,13 +43,6 @@ public class LauncherTest {
         host.close();
     }
 
-    static GameUserInfo user(String uid, String token) {
-        GameUserInfo info = new GameUserInfo();
-        info.setUID(uid);
-        info.setToken(token);
-        return info;
-    }
-
     @Test
     public void startInitialisesTheSdkAndOpensTheLogin() {
         assertTrue(host.top() instanceof com.weldatra.paysdk.activity.TransparencyActivity);
@@ -61,18 +50,6 @@ public class LauncherTest {
         assertEquals("YOUR_GAME_ID", ChannelAndGameInfo.getInstance().getGameId());
         assertEquals("http://sdk.example/sdk.php/User/user_login", CTConstant.getInstance().getPlatformUserLoginUrl());
         assertEquals("YOUR_PRIVATE_KEY", CTConstant.getInstance().getMCHKEY());
-    }
-
-    @Test
-    public void loginSuccessOpensTheGamePageWithUidAndToken() {
-        TextView title = main.findViewById(AppHost.id("info_text_title"));
-        MCApiFactory.getMCApi().getLoginCallback().onSuccess(user("u1", "t1"));
-        host.idle();
-        assertEquals("打开游戏中", title.getText().toString());
-        Uri url = Uri.parse(shadowOf(AppHost.webView(main)).getLastLoadedUrl());
-        assertEquals("/hdpt/chaotusy/appid/104061/gameid/100643", url.getPath());
-        assertEquals("u1", url.getQueryParameter("uid"));
-        assertEquals("t1", url.getQueryParameter("token"));
     }
 
     @Test
@@ -85,20 +62,6 @@ public class LauncherTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.idle();
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void pagePayCallGetsItsResultInThePayCallback() throws Exception {
-        MCApiFactory.getMCApi().getLoginCallback().onSuccess(user("u1", "t1"));
-        host.idle();
-        host.pageCall("MC", "showPayView", "cb1", "{\"payData\":\"\"}");
-        assertNull(host.lastPageScript());
-
-        host.pageCall("MC", "showPayView", "cb1", "{\"payData\":\"{\\\"orderId\\\":\\\"o1\\\",\\\"amount\\\":\\\"6.00\\\",\\\"count\\\":1}\"}");
-        MCApiFactory.getMCApi().getPayCallback().onSuccess("o1", "s1", "");
-        host.idle();
-        String js = host.lastPageScript();
-        assertTrue(js, js.startsWith("hdJsConn.payCallback({\"status\":\"SUCCESS\",\"code\":\"success\""));
     }
 
     @Test

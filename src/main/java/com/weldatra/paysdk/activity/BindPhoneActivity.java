@@ -45,9 +45,24 @@ public class BindPhoneActivity extends BaseActivity implements SecondsWatcher {
         btnYzm = findViewById(getId("btn_yzm"));
         error_tips_tv = findViewById(getId("error_tips_tv"));
         findViewById(getId("btn_mc_platform_close_iv")).setVisibility(View.GONE);
-        findViewById(getId("btn_mc_platform_bind_cancle")).setOnClickListener(v -> finish());
-        btnYzm.setOnClickListener(v -> sendCode());
-        findViewById(getId("btn_mc_platform_bind_submit")).setOnClickListener(v -> submit());
+        findViewById(getId("btn_mc_platform_bind_cancle")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        btnYzm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendCode();
+            }
+        });
+        findViewById(getId("btn_mc_platform_bind_submit")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
         TimeFactory.creator(2).getTimeChange().addWatcher(this);
     }
 

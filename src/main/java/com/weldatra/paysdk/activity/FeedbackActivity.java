@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,6 +15,7 @@ import com.weldatra.open.MCApiFactory;
 import com.weldatra.paysdk.adapter.FeedbackAdapter;
 import com.weldatra.paysdk.bean.CommonModel;
 import com.weldatra.paysdk.http.process.FeedbackProcess;
+import com.weldatra.paysdk.utils.Base64;
 import com.weldatra.paysdk.utils.CTLog;
 import com.weldatra.paysdk.utils.StatusBarUtil;
 import com.weldatra.paysdk.utils.ToastUtil;
@@ -47,7 +48,12 @@ public class FeedbackActivity extends BaseActivity implements FeedbackAdapter.On
         StatusBarUtil.setStatusBarMode(this, false);
         setContentView(getLayout("activity_feedback"));
         ((TextView) findViewById(getId("tv_mch_header_title"))).setText(getString("help_self"));
-        findViewById(getId("iv_mch_header_back")).setOnClickListener(v -> finish());
+        findViewById(getId("iv_mch_header_back")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         // The "add" tile stays last; picked pictures go before it.
         CommonModel add = new CommonModel();
         add.setRes(getDrawable("feedback_add_img"));
@@ -57,7 +63,12 @@ public class FeedbackActivity extends BaseActivity implements FeedbackAdapter.On
         RecyclerView imgRv = findViewById(getId("img_rv"));
         imgRv.setLayoutManager(new GridLayoutManager(this, 4));
         imgRv.setAdapter(adapter);
-        findViewById(getId("submit_btn")).setOnClickListener(v -> submit());
+        findViewById(getId("submit_btn")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
     }
 
     private String text(String id) {
@@ -69,7 +80,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackAdapter.On
         try {
             for (CommonModel image : images) {
                 if (image.getType() != 0) {
-                    img.append(Base64.encodeToString(read(new FileInputStream(image.getImage_url())), Base64.NO_WRAP)).append("|");
+                    img.append(Base64.encode(read(new FileInputStream(image.getImage_url())))).append("|");
                 }
             }
         } catch (IOException e) {

@@ -22,7 +22,12 @@ public class GameGiftDetailActivity extends BaseActivity {
         StatusBarUtil.setStatusBarMode(this, false);
         setContentView(getLayout("activity_game_gift_detail"));
         ((TextView) findViewById(getId("tv_mch_header_title"))).setText(getString("game_gift_detail"));
-        findViewById(getId("iv_mch_header_back")).setOnClickListener(v -> finish());
+        findViewById(getId("iv_mch_header_back")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         GiftEntity gift = (GiftEntity) getIntent().getSerializableExtra("gift");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

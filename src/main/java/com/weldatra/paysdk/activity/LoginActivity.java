@@ -14,10 +14,12 @@ import com.weldatra.paysdk.bean.FlagControl;
 import com.weldatra.paysdk.bean.LoginModel;
 import com.weldatra.paysdk.bean.NewAntiAddictionModel;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.callback.PlatformForgotPwdGobackCallback;
 import com.weldatra.paysdk.callback.PlatformLoginCallback;
 import com.weldatra.paysdk.callback.PlatformQuickLoginCallback;
 import com.weldatra.paysdk.callback.PlatformRegisterCallback;
 import com.weldatra.paysdk.callback.PlatformSubmitNewPwdCallback;
+import com.weldatra.paysdk.callback.PlatformUpgradeAccountCallback;
 import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.dialog.PlatformAccountRegisterDialog;
@@ -41,12 +43,13 @@ import com.weldatra.paysdk.utils.MyTimeUtil;
 import com.weldatra.paysdk.utils.ToastUtil;
 import com.weldatra.paysdk.view.util.TimeFactory;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 /**
  * 登录控制: shows the login dialogs on the transparent host, sends their requests and finishes a
@@ -111,12 +114,25 @@ public class LoginActivity {
                         process.post(phoneLoginHandler);
                     }
                 })
-                .setAccountLoginClick(v -> showAccountLogin())
-                .setQuickRegisterClick(v -> {
-                    quickDialog.dismissAllowingStateLoss();
-                    showRegister(false);
+                .setAccountLoginClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showAccountLogin();
+                    }
                 })
-                .setThirdLoginClick(this::thirdLogin)
+                .setQuickRegisterClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        quickDialog.dismissAllowingStateLoss();
+                        showRegister(false);
+                    }
+                })
+                .setThirdLoginClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        thirdLogin(v);
+                    }
+                })
                 .setDialogKeyListener(cancelOnBack)
                 .show(host, host.getFragmentManager());
     }
@@ -132,9 +148,24 @@ public class LoginActivity {
                         process.post(accountLoginHandler);
                     }
                 })
-                .setRegisterClick(v -> showRegister(true))
-                .setForgmentPwdClick(v -> showForgotPwd())
-                .setBackClick(v -> showQuickLogin())
+                .setRegisterClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showRegister(true);
+                    }
+                })
+                .setForgmentPwdClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showForgotPwd();
+                    }
+                })
+                .setBackClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showQuickLogin();
+                    }
+                })
                 .setDialogKeyListener(rootOnBack)
                 .show(host, host.getFragmentManager());
     }
@@ -144,11 +175,14 @@ public class LoginActivity {
      * the root. 手机注册 goes to the root's phone login.
      */
     private void showRegister(final boolean fromAccountLogin) {
-        final View.OnClickListener back = v -> {
-            if (fromAccountLogin) {
-                showAccountLogin();
-            } else {
-                showQuickLogin();
+        final View.OnClickListener back = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (fromAccountLogin) {
+                    showAccountLogin();
+                } else {
+                    showQuickLogin();
+                }
             }
         };
         registerDialog = new PlatformAccountRegisterDialog.Builder()
@@ -163,10 +197,18 @@ public class LoginActivity {
                     }
                 })
                 .setBackdClick(back)
-                .setRegisterClick(v -> showQuickLogin())
-                .setDialogKeyListener((dialog, keyCode, event) -> {
-                    back.onClick(null);
-                    return true;
+                .setRegisterClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showQuickLogin();
+                    }
+                })
+                .setDialogKeyListener(new DialogInterface.OnKeyListener() {
+                    @Override
+                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                        back.onClick(null);
+                        return true;
+                    }
                 })
                 .show(host, host.getFragmentManager());
     }
@@ -178,10 +220,13 @@ public class LoginActivity {
                 .setAccount(accountDialog.tempAccount)
                 .setPassword(accountDialog.tempPwd)
                 .setFromWhere(FROM_ACCOUNT_LOGIN)
-                .setGetSmsCodeClick(v -> {
-                    VerificationCodeProcess process = new VerificationCodeProcess();
-                    process.setPhone((String) v.getTag());
-                    process.post(forgotHandler);
+                .setGetSmsCodeClick(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        VerificationCodeProcess process = new VerificationCodeProcess();
+                        process.setPhone((String) v.getTag());
+                        process.post(forgotHandler);
+                    }
                 })
                 .setNewPwdSubmitClick(new PlatformSubmitNewPwdCallback() {
                     @Override
@@ -193,16 +238,22 @@ public class LoginActivity {
                         process.post(forgotHandler);
                     }
                 })
-                .setBackClick((fromWhere, account, pwd) -> {
-                    if (FROM_ACCOUNT_LOGIN.equals(fromWhere)) {
-                        showAccountLogin();
-                    } else {
-                        showQuickLogin();
+                .setBackClick(new PlatformForgotPwdGobackCallback() {
+                    @Override
+                    public void goBack(String fromWhere, String account, String pwd) {
+                        if (FROM_ACCOUNT_LOGIN.equals(fromWhere)) {
+                            showAccountLogin();
+                        } else {
+                            showQuickLogin();
+                        }
                     }
                 })
-                .setDialogKeyListener((dialog, keyCode, event) -> {
-                    showAccountLogin();
-                    return true;
+                .setDialogKeyListener(new DialogInterface.OnKeyListener() {
+                    @Override
+                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                        showAccountLogin();
+                        return true;
+                    }
                 })
                 .show(host, host.getFragmentManager());
     }
@@ -223,8 +274,12 @@ public class LoginActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("game_id", ChannelAndGameInfo.getInstance().getGameId());
         map.put("type", "wx");
-        StatusRequest.post(CTConstant.getInstance().getThirdloginUrl(), map, thirdParamHandler, 134, 135,
-                reply -> reply.optJSONObject("data").optString("wx_appid"));
+        StatusRequest.post(CTConstant.getInstance().getThirdloginUrl(), map, thirdParamHandler, 134, 135, new StatusRequest.Reader() {
+            @Override
+            public Object read(JSONObject reply) {
+                return reply.optJSONObject("data").optString("wx_appid");
+            }
+        });
     }
 
     private void startWXLogin() {
@@ -277,23 +332,28 @@ public class LoginActivity {
         }
     };
 
-    /** The reply to an account login or register: a UserLogin logs the account in, a message goes to showError. */
-    private Handler accountHandler(final Consumer<String> showError) {
+    /**
+     * The reply to an account login or register: a UserLogin logs the account in, a message goes
+     * to the register dialog or the account dialog.
+     */
+    private Handler accountHandler(final boolean register) {
         return new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
                     loginType = "account";
                     LoginModel.instance().loginSuccess((UserLogin) msg.obj);
+                } else if (register) {
+                    registerDialog.setErrorMsg((String) msg.obj);
                 } else {
-                    showError.accept((String) msg.obj);
+                    accountDialog.setErrorMsg((String) msg.obj);
                 }
             }
         };
     }
 
-    private final Handler accountLoginHandler = accountHandler(msg -> accountDialog.setErrorMsg(msg));
-    private final Handler registerHandler = accountHandler(msg -> registerDialog.setErrorMsg(msg));
+    private final Handler accountLoginHandler = accountHandler(false);
+    private final Handler registerHandler = accountHandler(true);
 
     private final Handler forgotHandler = new Handler() {
         @Override
@@ -324,7 +384,12 @@ public class LoginActivity {
      * Asks for the anti-addiction rules of the user who just logged in, then goes on.
      */
     public void requestAntiAddiction() {
-        NewAntiAddictionModel.getInstance().requestNewAntiAddictionInfo(this::checkAntiAddiction);
+        NewAntiAddictionModel.getInstance().requestNewAntiAddictionInfo(new Runnable() {
+            @Override
+            public void run() {
+                checkAntiAddiction();
+            }
+        });
     }
 
     /**
@@ -339,15 +404,18 @@ public class LoginActivity {
             new PlatformCertificationDialog.Builder()
                     .setuID(userId)
                     .setInGame(false)
-                    .setDialogKeyListener((dialog, keyCode, event) -> {
-                        // 10952701: the certification's success box was closed.
-                        if (keyCode == 10952701 || isAllowStartGame) {
-                            normalLogin();
-                        } else {
-                            PersonalCenterModel.getInstance().clearInfoNoDialog();
-                            host.showLoginDialog();
+                    .setDialogKeyListener(new DialogInterface.OnKeyListener() {
+                        @Override
+                        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                            // 10952701: the certification's success box was closed.
+                            if (keyCode == 10952701 || isAllowStartGame) {
+                                normalLogin();
+                            } else {
+                                PersonalCenterModel.getInstance().clearInfoNoDialog();
+                                host.showLoginDialog();
+                            }
+                            return true;
                         }
-                        return true;
                     })
                     .show(host, host.getFragmentManager());
         } else if (rules.getIs_bind_phone() == 0) {
@@ -355,14 +423,20 @@ public class LoginActivity {
             new PlatformUpgradeAccountDialog.Builder()
                     .setuID(userId)
                     .setIsYkLogin(isYkLogin)
-                    .setUpgradeAccountCallback((state, isNeedShowAddictionLogin) -> {
-                        if (state) {
-                            normalLogin();
+                    .setUpgradeAccountCallback(new PlatformUpgradeAccountCallback() {
+                        @Override
+                        public void upgradeAccountCallback(boolean state, boolean isNeedShowAddictionLogin) {
+                            if (state) {
+                                normalLogin();
+                            }
                         }
                     })
-                    .setDialogKeyListener((dialog, keyCode, event) -> {
-                        normalLogin();
-                        return true;
+                    .setDialogKeyListener(new DialogInterface.OnKeyListener() {
+                        @Override
+                        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                            normalLogin();
+                            return true;
+                        }
                     })
                     .show(host, host.getFragmentManager());
         } else {

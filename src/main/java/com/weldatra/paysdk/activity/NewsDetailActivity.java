@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.view.View;
 import android.widget.TextView;
 
 import com.weldatra.paysdk.http.process.NewsDetailProcess;
@@ -26,7 +27,12 @@ public class NewsDetailActivity extends BaseActivity {
         StatusBarUtil.setStatusBarMode(this, false);
         setContentView(getLayout("activity_news_detail"));
         ((TextView) findViewById(getId("tv_mch_header_title"))).setText(getString("news_detail"));
-        findViewById(getId("iv_mch_header_back")).setOnClickListener(v -> finish());
+        findViewById(getId("iv_mch_header_back")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         ((TextView) findViewById(getId("title_tv"))).setText(getIntent().getStringExtra("title"));
         ((TextView) findViewById(getId("time_tv"))).setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 .format(new Date(getIntent().getLongExtra("date", 0) * 1000L)));

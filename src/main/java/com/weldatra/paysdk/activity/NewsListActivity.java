@@ -1,6 +1,7 @@
 package com.weldatra.paysdk.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.weldatra.paysdk.activity.fragments.NewsListFragment;
@@ -17,7 +18,12 @@ public class NewsListActivity extends BaseActivity {
         StatusBarUtil.setStatusBarMode(this, false);
         setContentView(getLayout("activity_news_list"));
         ((TextView) findViewById(getId("tv_mch_header_title"))).setText(getString("news_list"));
-        findViewById(getId("iv_mch_header_back")).setOnClickListener(v -> finish());
+        findViewById(getId("iv_mch_header_back")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(getId("news_container"), NewsListFragment.newInstance("0")).commit();
         }

@@ -39,8 +39,18 @@ public class ToCertificateActivity extends BaseActivity {
         etIdCard = findViewById(getId("edt_mc_platform_bind_idcard"));
         error_tips_tv = findViewById(getId("error_tips_tv"));
         findViewById(getId("btn_mc_platform_bind_close")).setVisibility(View.GONE);
-        findViewById(getId("btn_mc_platform_bind_cancle")).setOnClickListener(v -> finish());
-        findViewById(getId("btn_mc_platform_bind")).setOnClickListener(v -> submit());
+        findViewById(getId("btn_mc_platform_bind_cancle")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(getId("btn_mc_platform_bind")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
     }
 
     private void submit() {

@@ -1,6 +1,5 @@
 package com.weldatra.paysdk.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -9,14 +8,13 @@ import android.widget.TextView;
 /**
  * A web page under a title: extras "title" and "url".
  */
-public class WebViewActivity extends Activity {
+public class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getResources().getIdentifier("activity_mch_webview", "layout", getPackageName()));
-        ((TextView) findViewById(getResources().getIdentifier("title_tv", "id", getPackageName())))
-                .setText(getIntent().getStringExtra("title"));
-        WebView webView = (WebView) findViewById(getResources().getIdentifier("webview", "id", getPackageName()));
+        setContentView(getLayout("activity_mch_webview"));
+        ((TextView) findViewById(getId("title_tv"))).setText(getIntent().getStringExtra("title"));
+        WebView webView = (WebView) findViewById(getId("webview"));
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

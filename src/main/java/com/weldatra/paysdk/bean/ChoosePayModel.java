@@ -3,6 +3,7 @@ package com.weldatra.paysdk.bean;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -16,11 +17,13 @@ import com.weldatra.paysdk.callback.WFTWapPayCallback;
 import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.entity.PayInfo;
 import com.weldatra.paysdk.http.process.PayProcess;
+import com.weldatra.paysdk.http.request.StatusRequest;
 import com.weldatra.paysdk.utils.CTInflaterUtils;
 import com.weldatra.paysdk.utils.ToastUtil;
 import com.weldatra.paysdk.view.CustomDialog;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -43,10 +46,30 @@ public class ChoosePayModel {
         loadingDialog = new CustomDialog(activity);
         ((TextView) find("txt_mch_goods_name")).setText(payInfo.getGoodsName());
         ((TextView) find("txt_mch_goods_price")).setText(payInfo.getGoodsPriceYuan() + "元");
-        find("btn_mch_ptb_pay").setOnClickListener(v -> pay(CTConstant.getInstance().getPtbPayOrderUrl(), 5));
-        find("btn_mch_wx_pay").setOnClickListener(v -> pay(CTConstant.getInstance().getWftWapPayUrl(), 7));
-        new PayProcess(payInfo).post(CTConstant.getInstance().getShowPayTypeUrl(), handler, 1, 2, reply -> reply.getJSONArray("data"));
-        new PayProcess(payInfo).post(CTConstant.getInstance().getQueryUserPTBUrl(), handler, 3, 4, reply -> reply.optString("balance"));
+        find("btn_mch_ptb_pay").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pay(CTConstant.getInstance().getPtbPayOrderUrl(), 5);
+            }
+        });
+        find("btn_mch_wx_pay").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pay(CTConstant.getInstance().getWftWapPayUrl(), 7);
+            }
+        });
+        new PayProcess(payInfo).post(CTConstant.getInstance().getShowPayTypeUrl(), handler, 1, 2, new StatusRequest.Reader() {
+            @Override
+            public Object read(JSONObject reply) throws JSONException {
+                return reply.getJSONArray("data");
+            }
+        });
+        new PayProcess(payInfo).post(CTConstant.getInstance().getQueryUserPTBUrl(), handler, 3, 4, new StatusRequest.Reader() {
+            @Override
+            public Object read(JSONObject reply) {
+                return reply.optString("balance");
+            }
+        });
     }
 
     private View find(String name) {
@@ -55,7 +78,12 @@ public class ChoosePayModel {
 
     private void pay(String url, int okWhat) {
         loadingDialog.showDialog();
-        new PayProcess(payInfo).setOrderNo(orderNo).post(url, handler, okWhat, okWhat + 1, reply -> reply);
+        new PayProcess(payInfo).setOrderNo(orderNo).post(url, handler, okWhat, okWhat + 1, new StatusRequest.Reader() {
+            @Override
+            public Object read(JSONObject reply) {
+                return reply;
+            }
+        });
     }
 
     /**
@@ -81,19 +109,27 @@ public class ChoosePayModel {
         });
         Dialog payPage = new Dialog(activity, android.R.style.Theme_NoTitleBar);
         payPage.setContentView(webView);
-        payPage.setOnDismissListener(dialog -> pay(CTConstant.getInstance().getWxPayResultUrl(), 9));
+        payPage.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                pay(CTConstant.getInstance().getWxPayResultUrl(), 9);
+            }
+        });
         payPage.show();
         webView.loadUrl(url);
     }
 
     /** 威富通 wap pay: "1" is paid, anything else is not. */
-    private final WFTWapPayCallback wapPayCallback = payResult -> {
-        if ("1".equals(payResult)) {
-            CTPayModel.Instance().getPayCallback().onSuccess(payInfo.getCpOrderID(), orderNo, payInfo.getExtrasParams());
-        } else {
-            CTPayModel.Instance().getPayCallback().onFailed(payResult, "支付未完成", payInfo.getExtrasParams());
+    private final WFTWapPayCallback wapPayCallback = new WFTWapPayCallback() {
+        @Override
+        public void onResult(String payResult) {
+            if ("1".equals(payResult)) {
+                CTPayModel.Instance().getPayCallback().onSuccess(payInfo.getCpOrderID(), orderNo, payInfo.getExtrasParams());
+            } else {
+                CTPayModel.Instance().getPayCallback().onFailed(payResult, "支付未完成", payInfo.getExtrasParams());
+            }
+            activity.finish();
         }
-        activity.finish();
     };
 
     private final Handler handler = new Handler() {

@@ -51,10 +51,13 @@ public class DialogUtil {
         new AlertDialog.Builder(activity)
                 .setTitle("领取成功")
                 .setMessage("礼包码：" + key)
-                .setPositiveButton("复制", (dialog, which) -> {
-                    ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb.setPrimaryClip(ClipData.newPlainText(null, key));
-                    ToastUtil.show(activity, "复制成功");
+                .setPositiveButton("复制", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                        cmb.setPrimaryClip(ClipData.newPlainText(null, key));
+                        ToastUtil.show(activity, "复制成功");
+                    }
                 })
                 .setNegativeButton("关闭", null)
                 .show();

@@ -47,7 +47,12 @@ public class PlatformRechargeDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(CTInflaterUtils.getLayout(mContext, "dialog_mch_platform_recharge"), container, false);
         ((TextView) view.findViewById(CTInflaterUtils.getControl(mContext, "txt_mch_recharge_tips"))).setText(tips());
-        view.findViewById(CTInflaterUtils.getControl(mContext, "btn_mch_platform_sure")).setOnClickListener(v -> dismissAllowingStateLoss());
+        view.findViewById(CTInflaterUtils.getControl(mContext, "btn_mch_platform_sure")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissAllowingStateLoss();
+            }
+        });
         return view;
     }
 }

@@ -46,10 +46,6 @@ public class PayInfo {
         this.count = count;
     }
 
-    public double getAmount() {
-        return amount;
-    }
-
     public void setAmount(double amount) {
         this.amount = amount;
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.weldatra.open.MCApiFactory;
+import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.server.SdkServer;
 import com.zenvivel.hgame.AppHost;
 import com.zenvivel.hgame.MainActivity;
@@ -116,6 +119,16 @@ public class LoginTest {
         list.performItemClick(1);
         assertEquals("player02", ((EditText) host.view("edt_mc_platform_login_account")).getText().toString());
         assertEquals("secret_2", ((EditText) host.view("edt_mc_platform_login_password")).getText().toString());
+    }
+
+    @Test
+    public void theAgreementLinkOpensItsPage() {
+        TextView agreement = (TextView) host.view("txt_mc_agreement");
+        ((Spanned) agreement.getText()).getSpans(0, 8, ClickableSpan.class)[0].onClick(agreement);
+        host.idle();
+        assertTrue(host.top() instanceof WebViewActivity);
+        assertEquals("用户协议", ((TextView) host.view("title_tv")).getText().toString());
+        assertEquals(CTConstant.getInstance().getUserAgreementUrl(), shadowOf(AppHost.webView(host.top())).getLastLoadedUrl());
     }
 
     @Test

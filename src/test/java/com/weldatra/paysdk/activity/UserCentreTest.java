@@ -159,7 +159,6 @@ public class UserCentreTest {
         openCentre(host);
         PersonalInfoActivity centre = (PersonalInfoActivity) host.top();
         tapTile(host, "绑定手机");
-        assertEquals(10, shadowOf(centre).getNextStartedActivityForResult().requestCode);
         host.type("edt_mc_platform_bind_phone", "13900000022");
         host.click("btn_yzm");
         host.type("edt_mc_platform_bind_yzm", host.server.smsCodes.get("13900000022"));

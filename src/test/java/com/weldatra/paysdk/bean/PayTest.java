@@ -76,6 +76,10 @@ public class PayTest {
     public void platformCoinPayLowersTheBalanceOnlyWhenItIsEnough() {
         SdkServer.User user = login("13900000011", 0);
         user.coins = 5;
+        int calls = host.server.calls.size();
+        host.pageCall("MC", "showPayView", "cb", "{\"payData\":\"\"}");
+        assertEquals(calls, host.server.calls.size());
+        assertNull(host.lastPageScript());
         host.pageCall("MC", "roleInfo", "cb", "{\"type\":0,\"serverid\":\"s1\",\"servername\":\"一区\",\"roleid\":\"r1\",\"rolename\":\"勇士\",\"rolelevel\":10}");
         pagePays("6.00");
         assertTrue(host.top() instanceof ChoosePayActivity);

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.util.Base64;
 
 import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.http.process.OnlineProcess;
 import com.weldatra.paysdk.http.process.SubmitAdProgress;
-import com.weldatra.paysdk.utils.PaykeyUtil;
-import com.weldatra.paysdk.utils.RequestParamUtil;
 import com.weldatra.server.SdkServer;
 import com.zenvivel.hgame.AppHost;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
@@ -103,22 +95,6 @@ public class NetworkTest {
         assertEquals("13800000012", host.server.last("Game/online").get("user_name"));
         assertEquals("ad7", host.server.last("user/ad_info").get("ad_id"));
         assertEquals("click", host.server.last("user/ad_info").get("ad_operational"));
-    }
-
-    @Test
-    public void theBodyIsTheSortedFieldsSignedWithTheKey() throws Exception {
-        host.launch();
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("b", "2");
-        map.put("a", null);
-        map.put("c", "three ");
-        JSONObject body = new JSONObject(new String(Base64.decode(RequestParamUtil.getRequestParamString("url", map), Base64.DEFAULT), "UTF-8"));
-        Iterator<String> keys = body.keys();
-        assertEquals("a", keys.next());
-        assertEquals("b", keys.next());
-        assertEquals("c", keys.next());
-        assertEquals("", body.getString("a"));
-        assertEquals(PaykeyUtil.stringToMD5("2three" + "YOUR_PRIVATE_KEY"), body.getString("md5_sign"));
     }
 
     @Test

@@ -12,7 +12,6 @@ public abstract class BaseResp {
     }
 
     public int errCode;
-    public String transaction;
 
     /** 1: authorisation (SendAuth), 2: share (SendMessageToWX). */
     public abstract int getType();

@@ -6,6 +6,8 @@ import com.weldatra.paysdk.bean.ChannelAndGameInfo;
 import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.http.request.StatusRequest;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,6 +37,11 @@ public class CertificateProcess {
         map.put("idcard", idcard);
         map.put("real_name", realName);
         map.put("game_id", ChannelAndGameInfo.getInstance().getGameId());
-        StatusRequest.post(CTConstant.getInstance().getCertificate(), map, handler, 88, 89, reply -> idcard);
+        StatusRequest.post(CTConstant.getInstance().getCertificate(), map, handler, 88, 89, new StatusRequest.Reader() {
+            @Override
+            public Object read(JSONObject reply) {
+                return idcard;
+            }
+        });
     }
 }

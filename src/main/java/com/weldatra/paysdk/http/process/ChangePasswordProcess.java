@@ -7,6 +7,8 @@ import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.http.request.StatusRequest;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,6 +48,11 @@ public class ChangePasswordProcess {
         map.put("code", code);
         map.put("pwd", pwd);
         map.put("repwd", repwd);
-        StatusRequest.post(CTConstant.getInstance().getUpdateUserInfoUrl(), map, handler, 32, 33, reply -> "");
+        StatusRequest.post(CTConstant.getInstance().getUpdateUserInfoUrl(), map, handler, 32, 33, new StatusRequest.Reader() {
+            @Override
+            public Object read(JSONObject reply) {
+                return "";
+            }
+        });
     }
 }

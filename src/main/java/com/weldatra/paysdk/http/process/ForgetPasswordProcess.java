@@ -6,6 +6,8 @@ import com.weldatra.paysdk.bean.ChannelAndGameInfo;
 import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.http.request.StatusRequest;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,7 +39,11 @@ public class ForgetPasswordProcess {
         map.put("code", code);
         map.put("password", password);
         map.put("game_id", ChannelAndGameInfo.getInstance().getGameId());
-        StatusRequest.post(CTConstant.getInstance().getForgmentPasswordUrl(), map, handler, SUCCESS, FAIL,
-                reply -> reply.optString("return_msg"));
+        StatusRequest.post(CTConstant.getInstance().getForgmentPasswordUrl(), map, handler, SUCCESS, FAIL, new StatusRequest.Reader() {
+            @Override
+            public Object read(JSONObject reply) {
+                return reply.optString("return_msg");
+            }
+        });
     }
 }

@@ -7,6 +7,8 @@ import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.http.request.StatusRequest;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,6 +36,11 @@ public class UpdateNikeNameProcess {
         map.put("game_id", ChannelAndGameInfo.getInstance().getGameId());
         map.put("code", code);
         map.put("nickname", nikeName);
-        StatusRequest.post(CTConstant.getInstance().getUpdateUserInfoUrl(), map, handler, 39, 40, reply -> "");
+        StatusRequest.post(CTConstant.getInstance().getUpdateUserInfoUrl(), map, handler, 39, 40, new StatusRequest.Reader() {
+            @Override
+            public Object read(JSONObject reply) {
+                return "";
+            }
+        });
     }
 }

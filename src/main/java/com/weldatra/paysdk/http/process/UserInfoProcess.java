@@ -35,23 +35,26 @@ public class UserInfoProcess {
         map.put("game_id", ChannelAndGameInfo.getInstance().getGameId());
         map.put("type", type);
         map.put("account", account);
-        StatusRequest.post(CTConstant.getInstance().getUserInfoUrl(), map, handler, 37, 38, reply -> {
-            JSONObject data = reply.optJSONObject("data");
-            if (data == null) {
-                return null;
+        StatusRequest.post(CTConstant.getInstance().getUserInfoUrl(), map, handler, 37, 38, new StatusRequest.Reader() {
+            @Override
+            public Object read(JSONObject reply) {
+                JSONObject data = reply.optJSONObject("data");
+                if (data == null) {
+                    return null;
+                }
+                ChannelAndGameinfo info = new ChannelAndGameinfo();
+                info.setNikeName(data.optString("nickname"));
+                info.setPhoneNumber(data.optString("phone"));
+                info.setAge_status(data.optString("age_status", "0"));
+                info.setIdcard(data.optString("idcard"));
+                info.setReal_name(data.optString("real_name"));
+                info.setSession_id(data.optString("token"));
+                info.setIs_show_gift(data.optInt("is_show_gift"));
+                info.setIs_show_news(data.optInt("is_show_news"));
+                info.setIs_show_service(data.optInt("is_show_service"));
+                info.setUserRegisteType(data.optInt("register_type"));
+                return info;
             }
-            ChannelAndGameinfo info = new ChannelAndGameinfo();
-            info.setNikeName(data.optString("nickname"));
-            info.setPhoneNumber(data.optString("phone"));
-            info.setAge_status(data.optString("age_status", "0"));
-            info.setIdcard(data.optString("idcard"));
-            info.setReal_name(data.optString("real_name"));
-            info.setSession_id(data.optString("token"));
-            info.setIs_show_gift(data.optInt("is_show_gift"));
-            info.setIs_show_news(data.optInt("is_show_news"));
-            info.setIs_show_service(data.optInt("is_show_service"));
-            info.setUserRegisteType(data.optInt("register_type"));
-            return info;
         });
     }
 }

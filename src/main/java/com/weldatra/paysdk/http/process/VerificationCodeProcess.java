@@ -7,6 +7,8 @@ import com.weldatra.paysdk.bean.VerifyCode;
 import com.weldatra.paysdk.config.CTConstant;
 import com.weldatra.paysdk.http.request.StatusRequest;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,7 +37,11 @@ public class VerificationCodeProcess {
         map.put("game_id", ChannelAndGameInfo.getInstance().getGameId());
         map.put("game_name", ChannelAndGameInfo.getInstance().getGameName());
         map.put("promote_id", ChannelAndGameInfo.getInstance().getChannelId());
-        StatusRequest.post(CTConstant.getInstance().getVerifyPhoneCodeUrl(), map, handler, 49, 50,
-                reply -> new VerifyCode(phone, reply.optString("return_msg")));
+        StatusRequest.post(CTConstant.getInstance().getVerifyPhoneCodeUrl(), map, handler, 49, 50, new StatusRequest.Reader() {
+            @Override
+            public Object read(JSONObject reply) {
+                return new VerifyCode(phone, reply.optString("return_msg"));
+            }
+        });
     }
 }

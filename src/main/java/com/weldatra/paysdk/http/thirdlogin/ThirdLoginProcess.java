@@ -8,6 +8,8 @@ import com.weldatra.paysdk.entity.UserLogin;
 import com.weldatra.paysdk.entity.WXUserInfo;
 import com.weldatra.paysdk.http.request.StatusRequest;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,19 +30,22 @@ public class ThirdLoginProcess {
         map.put("game_name", ChannelAndGameInfo.getInstance().getGameName());
         map.put("promote_id", ChannelAndGameInfo.getInstance().getChannelId());
         map.put("promote_account", ChannelAndGameInfo.getInstance().getChannelName());
-        StatusRequest.post(CTConstant.getInstance().getThirdloginrequest(), map, handler, 136, 137, reply -> {
-            WXUserInfo wxUserInfo = new WXUserInfo();
-            wxUserInfo.setOpenid(reply.optString("openid"));
-            wxUserInfo.setUnionid(reply.optString("unionid"));
-            wxUserInfo.setNickname(reply.optString("nickname"));
-            UserLogin user = new UserLogin();
-            user.setUserName(reply.optString("account"));
-            user.setPassword("");
-            user.setAccountUserId(reply.optString("user_id"));
-            user.setToken(reply.optString("token"));
-            user.setIsUc(reply.optString("is_uc", "0"));
-            user.setWxUserInfo(wxUserInfo);
-            return user;
+        StatusRequest.post(CTConstant.getInstance().getThirdloginrequest(), map, handler, 136, 137, new StatusRequest.Reader() {
+            @Override
+            public Object read(JSONObject reply) {
+                WXUserInfo wxUserInfo = new WXUserInfo();
+                wxUserInfo.setOpenid(reply.optString("openid"));
+                wxUserInfo.setUnionid(reply.optString("unionid"));
+                wxUserInfo.setNickname(reply.optString("nickname"));
+                UserLogin user = new UserLogin();
+                user.setUserName(reply.optString("account"));
+                user.setPassword("");
+                user.setAccountUserId(reply.optString("user_id"));
+                user.setToken(reply.optString("token"));
+                user.setIsUc(reply.optString("is_uc", "0"));
+                user.setWxUserInfo(wxUserInfo);
+                return user;
+            }
         });
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +37,12 @@ public class XListView extends ListView {
         footer = row(context, "查看更多");
         addHeaderView(header, null, false);
         addFooterView(footer, null, false);
-        footer.setOnClickListener(v -> startLoadMore());
+        footer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startLoadMore();
+            }
+        });
     }
 
     private static TextView row(Context context, String text) {
