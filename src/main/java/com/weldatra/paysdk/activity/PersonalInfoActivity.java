@@ -358,7 +358,8 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoAd
                     process.setNikeName(nickName);
                     process.setCode("nickname");
                     process.post(mHandler);
-                    break;
+                    // The dialog stays up until the reply, 39 or 40, dismisses it below.
+                    return;
                 // 37/38: user-info success and failure; 39/40: nickname change success and
                 // failure.
                 case 37:
@@ -393,7 +394,8 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoAd
                     }
                     break;
             }
-            // The dialog is dismissed after every message, including ones that have no case here.
+            // The dialog is dismissed after every message but the nickname request's own,
+            // including ones that have no case here.
             if (progressDialog != null) progressDialog.dismiss();
         }
     };

@@ -88,6 +88,14 @@ public class AntiAddictionTest {
     }
 
     @Test
+    public void rulesWithoutTheirDataStillLeadToTheGame() {
+        host.server.on("Game/anti_wallow", call -> SdkServer.ok());
+        SdkServer.User user = loginAccount("nodata01", "13900000024");
+        host.click("btn_mc_platform_close_iv");
+        assertTrue(gameOpenedFor(user));
+    }
+
+    @Test
     public void anUnboundAccountBindsItsPhoneThenPlays() {
         SdkServer.User user = loginAccount("nophone1", "");
         host.type("edt_mc_platform_bind_phone", "13900000023");

@@ -82,6 +82,9 @@ public class NetworkTest {
         assertTrue(logged("更新角色成功"));
         host.pageCall("MC", "roleInfo", "cb", "{\"type\":0,\"serverid\":\"\",\"roleid\":\"r1\",\"rolename\":\"勇士\",\"rolelevel\":11}");
         assertTrue(logged("更新角色失败：角色信息不能为空"));
+        host.server.on("game/game_server_info", request -> null);
+        host.pageCall("MC", "roleInfo", "cb", "{\"type\":0,\"serverid\":\"s1\",\"servername\":\"一区\",\"roleid\":\"r1\",\"rolename\":\"勇士\",\"rolelevel\":12}");
+        assertTrue(logged("更新角色失败：解析数据异常"));
     }
 
     @Test

@@ -64,8 +64,8 @@ public class NewAntiaddicationRequest {
                         pay = new PayAntiaddiction();
                         message = new MessageAntiaddication();
                         // If "data", "login", "pay" or "message" is missing, optJSONObject returns
-                        // null and the next call throws NullPointerException; only JSONException
-                        // is caught, so that escapes the callback.
+                        // null and the next call throws NullPointerException, which is reported
+                        // below as 119.
                         login.setIs_open(json.optJSONObject("data").optJSONObject("login").optInt("is_open"));
                         login.setIs_real(json.optJSONObject("data").optJSONObject("login").optInt("is_real"));
                         login.setAge(json.optJSONObject("data").optJSONObject("login").optInt("age"));
@@ -104,9 +104,10 @@ public class NewAntiaddicationRequest {
                         }
                         noticeResult(119, msg);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     CTLog.e(TAG, "msg:" + e.toString());
-                    // A body that is not JSON reports 119 with an empty message.
+                    // A body that is not JSON, or lacks one of the blocks, reports 119 with an
+                    // empty message.
                     noticeResult(119, "");
                 }
             }

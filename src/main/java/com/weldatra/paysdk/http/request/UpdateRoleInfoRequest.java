@@ -61,6 +61,7 @@ public class UpdateRoleInfoRequest {
 					}
 				} catch (JSONException e) {
 					CTLog.e(TAG, "onFailure" + e.getMessage());
+					noticeResult(117, "解析数据异常");
 				}
 			}
 

@@ -52,10 +52,11 @@ public class UserActivationRequest {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int status = jsonObject.optInt("status");
-                    // Any status other than 200 sends no message at all, so a caller waiting on
-                    // 128 or 129 gets no reply.
+                    // Any status other than 200 reports 129 with the server's return_msg.
                     if(status == 200){
                         noticeResult(128, jsonObject);
+                    } else {
+                        noticeResult(129, jsonObject.optString("return_msg"));
                     }
                 } catch (Exception e) {
                     // Covers a malformed or null response; e.getMessage() may be null.
