@@ -62,7 +62,6 @@ public class ChangePasswordActivity extends BaseActivity {
                 case 32:
                     saveAccount(PersonalCenterModel.getInstance().channelAndGame.getAccount() + "," + newPwd_ + "," + PreSharedManager.getString("login_type", ChangePasswordActivity.this));
                     PersonalCenterModel.getInstance().channelAndGame.setPassword(newPwd_);
-                    PreSharedManager.setString("password", newPwd_, context);
 
                     View layout = LayoutInflater.from(context).inflate(CTInflaterUtils.getLayout(context, "success_toast"), null);
                     Toast toast = new Toast(context);

@@ -34,7 +34,6 @@ public class LoginModel {
         model.setIs_uc(userLogin.getIsUc());
         PreSharedManager.setString("login_type", LoginActivity.loginType, TransparencyActivity.instance);
         PreSharedManager.setString("account", userLogin.getUserName(), TransparencyActivity.instance);
-        PreSharedManager.setString("password", userLogin.getPassword(), TransparencyActivity.instance);
         loginActivity.saveAccount();
         loginActivity.requestAntiAddiction();
     }

@@ -49,8 +49,8 @@ public class PlatformAccountRegisterDialog extends DialogFragment {
     View view;
 
     /**
-     * The context stored here is used for all resource lookups and toasts. The no-arg constructor
-     * leaves it null, so a fragment re-created by the system would have no context.
+     * The context stored here is used for all resource lookups and toasts. A fragment re-created
+     * by the system through the no-arg constructor takes the activity in onCreate.
      */
     public PlatformAccountRegisterDialog(Context mContext) {
         this.context = mContext;
@@ -273,6 +273,12 @@ public class PlatformAccountRegisterDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            // A copy the system restored through the no-arg constructor: it takes the activity's
+            // context and closes, since its listeners are gone and the host shows a fresh dialog.
+            context = getActivity();
+            dismissAllowingStateLoss();
+        }
         // A frameless style is set in onCreate because setStyle takes effect only before the
         // dialog is created.
         setStyle(DialogFragment.STYLE_NO_FRAME, CTInflaterUtils.getIdByName(context, "style", "MCCustomDialog"));

@@ -65,7 +65,7 @@ public class PlatformCertificationDialog extends DialogFragment {
 
     /**
      * The context is kept only in a field and is not saved with the fragment, so an instance
-     * rebuilt through the no-arg constructor has a null mContext.
+     * rebuilt through the no-arg constructor takes the activity in onCreate.
      */
     public PlatformCertificationDialog(Context mContext) {
         this.mContext = mContext;
@@ -86,6 +86,12 @@ public class PlatformCertificationDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            // A copy the system restored through the no-arg constructor: it takes the activity's
+            // context and closes, since its listeners are gone and the host shows a fresh dialog.
+            mContext = getActivity();
+            dismissAllowingStateLoss();
+        }
         // The style is looked up by name at runtime, so the resource must exist in the host
         // package under that name or the lookup returns no usable id.
         setStyle(STYLE_NO_FRAME, CTInflaterUtils.getIdByName(mContext, "style", "MCCustomDialog"));

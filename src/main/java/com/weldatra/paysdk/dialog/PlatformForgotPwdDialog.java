@@ -68,7 +68,8 @@ public class PlatformForgotPwdDialog extends DialogFragment implements OnFocusCh
 	}
 
 	/**
-	 * mContent is used for every resource lookup. With the no-argument constructor it stays null.
+	 * mContent is used for every resource lookup. With the no-argument constructor (a fragment the
+	 * system restored) it is taken from the activity in onCreate.
 	 */
 	public PlatformForgotPwdDialog(Context context) {
 		mContent = context;
@@ -319,9 +320,14 @@ public class PlatformForgotPwdDialog extends DialogFragment implements OnFocusCh
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mContent == null) {
+			// A copy the system restored through the no-arg constructor: it takes the activity's
+			// context and closes, since its listeners are gone and the host shows a fresh dialog.
+			mContent = getActivity();
+			dismissAllowingStateLoss();
+		}
 
-		// The style resource is looked up by name through mContent, so mContent must already be
-		// set when onCreate runs.
+		// The style resource is looked up by name through mContent.
 		setStyle(DialogFragment.STYLE_NO_FRAME,
 				 CTInflaterUtils.getIdByName(mContent,"style","MCCustomDialog"));
 	}

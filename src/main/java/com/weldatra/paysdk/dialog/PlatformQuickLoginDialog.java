@@ -630,7 +630,7 @@ public class PlatformQuickLoginDialog extends DialogFragment implements View.OnF
 
         /**
          * The context is passed to the constructor, not as an argument. A fragment rebuilt by the
-         * system through the no-argument constructor has a null mContext and no listeners.
+         * system through the no-argument constructor has no listeners and closes in onCreate.
          */
         private PlatformQuickLoginDialog create(Context context) {
 
@@ -672,8 +672,13 @@ public class PlatformQuickLoginDialog extends DialogFragment implements View.OnF
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The style id is looked up by name at runtime through mContext, so the constructor that
-        // takes a context must be used.
+        if (mContext == null) {
+            // A copy the system restored through the no-arg constructor: it takes the activity's
+            // context and closes, since its listeners are gone and the host shows a fresh dialog.
+            mContext = getActivity();
+            dismissAllowingStateLoss();
+        }
+        // The style id is looked up by name at runtime through mContext.
         setStyle(DialogFragment.STYLE_NO_FRAME, CTInflaterUtils.getIdByName(mContext, "style", "MCCustomDialog"));
 
 

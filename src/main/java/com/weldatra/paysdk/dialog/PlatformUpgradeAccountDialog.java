@@ -137,6 +137,12 @@ public class PlatformUpgradeAccountDialog extends DialogFragment implements Seco
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            // A copy the system restored through the no-arg constructor: it takes the activity's
+            // context and closes, since its listeners are gone and the host shows a fresh dialog.
+            mContext = getActivity();
+            dismissAllowingStateLoss();
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, CTInflaterUtils.getIdByName(mContext, "style", "MCCustomDialog"));
 
     }
@@ -294,7 +300,6 @@ public class PlatformUpgradeAccountDialog extends DialogFragment implements Seco
                         PreSharedManager.setString("login_type", "mobile", mContext);
                         CTLog.i(TAG, "Constant.BIND_PHONE_SUCCESS---phone: "+phone);
                         PreSharedManager.setString("account", phone, mContext);
-                        PreSharedManager.setString("password", pwd, mContext);
                         PreSharedManager.setString("ykaccount", "", mContext);
                         PreSharedManager.setString("ykpassword", "", mContext);
 

@@ -78,6 +78,12 @@ public class PlatformUseAccountLoginDialog extends DialogFragment implements OnF
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            // A copy the system restored through the no-arg constructor: it takes the activity's
+            // context and closes, since its listeners are gone and the host shows a fresh dialog.
+            mContext = getActivity();
+            dismissAllowingStateLoss();
+        }
         //设置Dialog样式
         setStyle(DialogFragment.STYLE_NO_FRAME, CTInflaterUtils.getIdByName(mContext, "style", "MCCustomDialog"));
     }

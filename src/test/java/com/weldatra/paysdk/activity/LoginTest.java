@@ -2,9 +2,11 @@ package com.weldatra.paysdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,7 +27,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -199,5 +204,30 @@ public class LoginTest {
         host.type("edt_mc_platform_login_password", "new_pass");
         host.click("btn_mc_platform_login");
         assertGameOpenedFor(user);
+    }
+
+    /** Re-creates the login screen as Android does after a configuration change. */
+    @SuppressWarnings("unchecked")
+    private void recreateLoginScreen() throws ReflectiveOperationException {
+        java.lang.reflect.Field controllers = AppHost.class.getDeclaredField("controllers");
+        controllers.setAccessible(true);
+        for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) controllers.get(host)) {
+            if (c.get() == host.top()) {
+                c.recreate();
+                break;
+            }
+        }
+        host.idle();
+    }
+
+    @Test
+    public void recreatedLoginScreenStillLogsIn() throws Exception {
+        host.click("ll_account_login");
+        host.click("register_tv");
+        recreateLoginScreen();
+        assertNull(host.view("btn_mc_platform_quickregister"));
+        recreateLoginScreen();
+        host.loginByPhone("13800000005");
+        assertGameOpenedFor(host.server.byPhone("13800000005"));
     }
 }

@@ -152,6 +152,7 @@ public class UserCentreTest {
         host.type("edt_mc_platform_login_password", "newpass_1");
         host.click("btn_mc_platform_login");
         assertEquals(user.token, Uri.parse(host.gameUrl()).getQueryParameter("token"));
+        assertFalse(AppHost.app().getSharedPreferences("weldatra_sdk", 0).getAll().containsValue("newpass_1"));
     }
 
     @Test

@@ -91,10 +91,8 @@ public class UsePhoneWithCodeLoginRequest {
                         if (jsonObject.has("password")){
                             user.setPassword(jsonObject.optString("password"));
                         }
-                        // The presence of third_party is checked, but the value is read from the
-                        // loginSuccess key, which yields 0 when that key is absent.
                         if (jsonObject.has("third_party")){
-                            user.setThird_party(jsonObject.optInt("loginSuccess"));
+                            user.setThird_party(jsonObject.optInt("third_party"));
                         }
                         noticeResult(1,user);
                     }else{
