@@ -42,6 +42,13 @@ class GameApi {
             survey.addProperty("url", "http://sdk.example/survey/1?user_id=" + call.get("user_id"));
             JsonArray list = new JsonArray();
             list.add(survey);
+            if (server.joinedSurveyLast) {
+                JsonObject joined = new JsonObject();
+                joined.addProperty("limesurvey_id", "2");
+                joined.addProperty("bind", "1");
+                joined.addProperty("url", "http://sdk.example/survey/2?user_id=" + call.get("user_id"));
+                list.add(joined);
+            }
             JsonObject data = new JsonObject();
             data.add("limesurvey", list);
             JsonObject reply = SdkServer.ok();

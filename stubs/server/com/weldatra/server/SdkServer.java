@@ -126,6 +126,8 @@ public class SdkServer {
     public int updateForce = 0;
     public String updateVersionInfo = "";
     public String updateDownUrl = "";
+    /** The after-login list ends with a second survey (id 2) that the user has joined. */
+    public boolean joinedSurveyLast = false;
 
     private final HttpServer http;
     private final String key;

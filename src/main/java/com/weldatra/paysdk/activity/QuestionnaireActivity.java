@@ -285,7 +285,7 @@ public class QuestionnaireActivity extends BaseActivity {
             mAgentWeb.getWebCreator().getWebView().setBackgroundColor(Color.TRANSPARENT);
             toCleanWebCache();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mAgentWeb.getWebCreator().getWebView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mAgentWeb.getWebCreator().getWebView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             mAgentWeb.getWebCreator().getWebView().getSettings().setDomStorageEnabled(true);
             handler.post(runnable);
@@ -485,6 +485,7 @@ public class QuestionnaireActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         mAgentWeb.getWebLifeCycle().onDestroy();
+        handler.removeCallbacks(runnable);
         getParams_2();
         super.onDestroy();
     }

@@ -43,6 +43,7 @@ public abstract class SDKImgSplashActivity extends BaseActivity{
 		////////////////////////////////////////////////////////
 		///// 作用：查找当前项目的资产中名称是“img_splash_”+下标的资源名称是否存在
 		int i = 0;
+		splashImageIds.clear();
 		// Lookup starts at index 0 and stops at the first missing index, so a gap ends the
 		// sequence. With img_splash_0, img_splash_1 and img_splash_3 present, only the first two
 		// are shown.
@@ -215,9 +216,7 @@ public abstract class SDKImgSplashActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Returning from another activity rescans the drawables and replays the splash.
-		// splashImageIds is never cleared, so the ids are appended again and each image plays once
-		// more per return.
+		// Returning from another activity rescans the drawables and replays the splash once.
 		startSplash();
 	}
 

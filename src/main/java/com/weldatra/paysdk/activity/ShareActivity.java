@@ -134,10 +134,11 @@ public class ShareActivity extends BaseActivity{
 
     @Override
     public void onBackPressed() {
-        // The composite is recycled here and again in onDestroy. It is no longer shown once the
-        // activity is closing.
+        // The composite is taken off the image view, then recycled here and again in onDestroy;
+        // the closing screen may still draw the view.
         super.onBackPressed();
         if (water != null) {
+            imageView.setImageDrawable(null);
             water.recycle();
         }
     }

@@ -80,6 +80,7 @@ public class QuestionnaireModel {
                                 isCanJoin = list.get(i).isCanJoinQustionnaire();
                                 isExit = true;
                                 finalUrl = list.get(i).getUrl();
+                                jsonObject = jsonArray.optJSONObject(i);
                             }
                         }
                         if (!isExit) {
@@ -95,8 +96,8 @@ public class QuestionnaireModel {
                         CTLog.d(TAG, "问卷地址不能为空");
                         return;
                     }
-                    // Checks the last survey's bind flag even when a specific ID was chosen, so a
-                    // joined last survey blocks every other one.
+                    // Checks the bind flag of the survey being opened (the chosen one when an ID
+                    // was given).
                     if (jsonObject.optInt("bind") == 1) {
                         CTLog.d(TAG, "当前问卷已参与，不能重复参与");
                         return;

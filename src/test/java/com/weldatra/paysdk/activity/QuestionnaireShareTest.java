@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,9 +14,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -96,6 +100,7 @@ public class QuestionnaireShareTest {
         WebView page = openQuestionnaire();
         assertTrue(host.top() instanceof QuestionnaireActivity);
         assertEquals("http://sdk.example/survey/1?user_id=" + user.id, shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
 
         pageCall(page, "getSid", "{\"sid\":\"abc\",\"sender\":\"survey\"}");
         host.idle();
@@ -117,6 +122,7 @@ public class QuestionnaireShareTest {
 
         // Not finished (status 0): closing asks first; 退出 leaves.
         pageCall(page, "showResult", "{\"status\":0}");
+        TextView dots = (TextView) host.view("point_tv");
         host.click("close_tv");
         assertEquals(1, complete[0]);
         AlertDialog alert = (AlertDialog) AppHost.dialog();
@@ -125,12 +131,22 @@ public class QuestionnaireShareTest {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.idle();
         assertTrue(host.top() instanceof MainActivity);
+        // The closed page's loading dots stop.
+        String shownDots = dots.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shownDots, dots.getText().toString());
 
         // Finished (status 1): the close button leaves at once.
         page = openQuestionnaire();
         pageCall(page, "showResult", "{\"status\":1}");
         host.click("close_tv");
         assertTrue(host.top() instanceof MainActivity);
+
+        // A chosen survey the user may join opens, though the last one in the list is joined.
+        host.server.joinedSurveyLast = true;
+        new QuestionnaireModel().getCommonParamsWithID(main, "1");
+        host.idle();
+        assertEquals("http://sdk.example/survey/1?user_id=" + user.id, shadowOf(AppHost.webView(host.top())).getLastLoadedUrl());
     }
 
     private static String qrText(Bitmap image) throws Exception {
@@ -179,6 +195,11 @@ public class QuestionnaireShareTest {
         assertEquals("7", share.get("activity_id"));
         assertEquals("hy", share.get("type"));
         assertEquals(1, shareId[0]);
+
+        // Back: the closing screen may still draw its picture, so what it shows is not recycled.
+        ImageView picture = (ImageView) host.view("img_iv");
+        host.top().onBackPressed();
+        assertFalse(picture.getDrawable() != null && ((BitmapDrawable) picture.getDrawable()).getBitmap().isRecycled());
     }
 
     public static class Splash extends SDKImgSplashActivity {
@@ -206,6 +227,14 @@ public class QuestionnaireShareTest {
         assertFalse(splash.stopped);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.stopped);
+
+        // Back from another screen, the picture plays once again (2 s), then the splash stops.
+        splash.stopped = false;
+        shadowOf(splash).callOnActivityResult(1, Activity.RESULT_OK, null);
+        long start = SystemClock.uptimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.stopped);
+        assertEquals(2000, SystemClock.uptimeMillis() - start, 100);
     }
 
     @Test
