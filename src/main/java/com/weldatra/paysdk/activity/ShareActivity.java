@@ -2,6 +2,7 @@ package com.weldatra.paysdk.activity;
 
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -80,7 +81,7 @@ public class ShareActivity extends BaseActivity{
                 // shares differ only in t=pyq and sharetype 1.
                 Constant.FINAL_SHARE_URL = Constant.SHARE_URL + "&s=wx" + "&t=hy"
                         + "&act_id=" + id
-                        + "&act_name=" + name
+                        + "&act_name=" + Uri.encode(name)
                         + "&u=" + PersonalCenterModel.getInstance().getUserId();
                 Bitmap shareQrCode = QRCodeUtil.createQRCodeBitmap(Constant.FINAL_SHARE_URL, 260, 260);// 生成二维码
                 share(shareQrCode, 0);
@@ -95,7 +96,7 @@ public class ShareActivity extends BaseActivity{
                 Constant.SHARE_TYPE = "pyq";
                 Constant.FINAL_SHARE_URL = Constant.SHARE_URL + "&s=wx" + "&t=pyq"
                         + "&act_id=" + id
-                        + "&act_name=" + name
+                        + "&act_name=" + Uri.encode(name)
                         + "&u=" + PersonalCenterModel.getInstance().getUserId();
                 Bitmap shareQrCode = QRCodeUtil.createQRCodeBitmap(Constant.FINAL_SHARE_URL, 260, 260);// 生成二维码
                 share(shareQrCode, 1);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Loads questionnaires and opens one in QuestionnaireActivity. Each instance keeps the last
- * Activity and ID it was given.
+ * Activity and ID it was given (none after getCommonParams).
  */
 public class QuestionnaireModel {
     public static final String TAG = "QuestionnaireModel";
@@ -28,6 +28,7 @@ public class QuestionnaireModel {
 
     public void getCommonParams(Activity context) {
         this.mContext = context;
+        this.qustionnaireID = "";
         new CommenParamsProgress().post(mHandler);
     }
 

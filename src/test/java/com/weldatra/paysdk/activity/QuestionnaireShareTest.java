@@ -187,7 +187,7 @@ public class QuestionnaireShareTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         byte[] jpeg = ((WXImageObject) req.message.mediaObject).imageData;
         String sharedUrl = qrText(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
-        assertEquals(Constant.SHARE_URL + "&s=wx&t=hy&act_id=7&act_name=周年庆&u=" + user.id, sharedUrl);
+        assertEquals(Constant.SHARE_URL + "&s=wx&t=hy&act_id=7&act_name=%E5%91%A8%E5%B9%B4%E5%BA%86&u=" + user.id, sharedUrl);
 
         host.open(new Intent(AppHost.app(), WXEntryActivity.class).putExtra("wx_resp_type", 2).putExtra("wx_resp_errcode", 0));
         SdkServer.Call share = host.server.last("game/game_share");
