@@ -75,6 +75,8 @@ public class PlatformAccountRegisterDialog extends DialogFragment {
         txtAccount = (EditText) view.findViewById(CTInflaterUtils.getIdByName(context, "id", "txt_mc_platform_quickregister_account"));
         txtPassword = (EditText) view.findViewById(CTInflaterUtils.getIdByName(context, "id", "txt_mc_platform_quickregister_password"));
         txtRePassword = (EditText) view.findViewById(CTInflaterUtils.getIdByName(context, "id", "txt_mc_platform_quickregister_password_two"));
+        txtAccount.setText(getArguments().getCharSequence(KEY_ACCOUNT));
+        txtPassword.setText(getArguments().getCharSequence(KEY_PASSWORD));
 
         rules_cb = (CheckBox) view.findViewById(CTInflaterUtils.getIdByName(context,"id","rules_cb"));
 
@@ -352,8 +354,8 @@ public class PlatformAccountRegisterDialog extends DialogFragment {
 
 
         /**
-         * The account and password go only into the arguments bundle; onCreateView does not read
-         * them into the fields.
+         * The account and password go into the arguments bundle; onCreateView fills them into the
+         * fields.
          */
         private PlatformAccountRegisterDialog create(Context context) {
             PlatformAccountRegisterDialog accountDialog = new PlatformAccountRegisterDialog(context);

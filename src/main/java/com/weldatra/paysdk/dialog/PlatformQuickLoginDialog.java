@@ -155,8 +155,10 @@ public class PlatformQuickLoginDialog extends DialogFragment implements View.OnF
         cancelImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing also finishes the hosting TransparencyActivity through its static
-                // instance, then reports the cancel to the login callback if there is one.
+                // Closing dismisses the dialog, which leaves the shared countdown, finishes the
+                // hosting TransparencyActivity through its static instance, then reports the
+                // cancel to the login callback if there is one.
+                dismissAllowingStateLoss();
                 TransparencyActivity.instance.closeActivity();
 
                 if (MCApiFactory.getMCApi().getLoginCallback() != null) {

@@ -92,6 +92,7 @@ public class PlatformUseAccountLoginDialog extends DialogFragment implements OnF
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(CTInflaterUtils.getLayout(mContext, "dialog_mch_platform_login"), container, false);
         this.edtAccount = (EditText) rootView.findViewById(CTInflaterUtils.getIdByName(mContext, "id", "edt_mc_platform_login_account"));
+        this.edtAccount.setOnFocusChangeListener(this);
         this.edtPassword = (EditText) rootView.findViewById(CTInflaterUtils.getIdByName(mContext, "id", "edt_mc_platform_login_password"));
 
 
