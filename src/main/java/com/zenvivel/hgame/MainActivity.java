@@ -158,13 +158,13 @@ public class MainActivity extends HGameBaseActivity implements MicroClientManage
     }
 
     /**
-     * The progress argument is not used.
+     * Shows msg followed by the progress in percent.
      */
     private void onStartDownloadProgress(float progress, String msg) {
         mProgressInfoView.setVisibility(View.VISIBLE);
         mProgressInfoMessage.setVisibility(View.VISIBLE);
         String text = msg;
-        text += String.valueOf((int) 0) + "  %  ";
+        text += String.valueOf((int) progress) + "  %  ";
         mProgressInfoMessage.setText(text);
     }
 

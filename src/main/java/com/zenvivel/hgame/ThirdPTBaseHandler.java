@@ -199,6 +199,11 @@ public class ThirdPTBaseHandler implements HGameResultCallback {
                 // page's pay callback.
                 callbackContext.setCallbackName( "hdJsConn.payCallback");
                 PayArguments arguments = new Gson().fromJson(jsonData, PayArguments.class);
+                if (arguments == null) {
+                    // Empty or null arguments: the page is told that the pay failed
+                    callbackContext.sendPluginResult(new HGamePluginResult(HGamePluginResult.Status.ERROR,"fail:","支付失败",""));
+                    return;
+                }
                 pay(arguments.payData, callbackContext);
             }
         });

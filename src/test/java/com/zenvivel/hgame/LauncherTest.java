@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,8 @@ import com.weldatra.paysdk.bean.ChannelAndGameInfo;
 import com.weldatra.paysdk.config.CTConstant;
 import com.zenvivel.hgame.sdk.HGameActivity;
 import com.zenvivel.hgame.sdk.HGameSDKAndroid;
+import com.zenvivel.hgame.sdk.browser.base.HGameBaseFactory;
+import com.zenvivel.hgame.sdk.util.SystemSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,5 +94,39 @@ public class LauncherTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://portal.example/game", browser.getDataString());
         assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void gameViewOnTheSystemCoreLoadsTheUrl() {
+        HGameSDKAndroid.openGameView(main, "http://portal.example/game", HGameBaseFactory.HGameCoreType.SYSTEM_WEB_VIEW.ordinal(), false);
+        host.idle();
+        assertEquals("http://portal.example/game", shadowOf(AppHost.webView(host.top())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void gameViewWithoutUrlTakesKeysAndTurning() {
+        host.open(new Intent(AppHost.app(), HGameActivity.class));
+        HGameActivity game = (HGameActivity) host.top();
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        game.onMenuOpened(0, null);
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        game.onConfigurationChanged(game.getResources().getConfiguration());
+        host.idle();
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void systemSettingsWithoutThePhoneRightKeepTheOtherSettings() {
+        shadowOf(AppHost.app().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        SystemSettings settings = SystemSettings.getInstance(AppHost.app());
+        assertNull(settings.getEquipmentId());
+        assertEquals("1.0.0", settings.getAppVersion());
+    }
+
+    @Test
+    public void customerServiceOpensBeforeTheFirstRoleReport() {
+        host.loginByPhone("13700000001");
+        host.pageCall("MC", "showCustomView", "cb", "{}");
+        assertTrue(host.top() instanceof com.weldatra.paysdk.activity.ServiceActivity);
     }
 }

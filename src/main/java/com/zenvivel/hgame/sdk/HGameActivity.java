@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -116,10 +117,12 @@ public class HGameActivity extends Activity implements HGameInterface{
     }
 	
 	private void init(HGameCoreType core,boolean showTitle){
-		// Only the X5 core has a factory here
+		// Only the X5 core has a factory here; the system core gets a plain system web view
 		if(core == HGameCoreType.X5_WEB_VIEW){
 			HGameX5ViewFactory f = new HGameX5ViewFactory(this);
 			appView = f.createWebView(core, showTitle);
+		}else{
+			appView = new HGameWebView(this, new WebView(this), showTitle);
 		}
 		
 		if(appView.mPluginManager == null){
@@ -197,16 +200,16 @@ public class HGameActivity extends Activity implements HGameInterface{
                }else{
                    this.finish();
                }
+               return true;
            }
-           return true;
        }    
-       else if (keyCode == KeyEvent.KEYCODE_MENU) {
+       else if (keyCode == KeyEvent.KEYCODE_MENU && this.appView != null) {
            this.appView.postMessage("menuButton", null);
-       } else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
+       } else if (keyCode == KeyEvent.KEYCODE_SEARCH && this.appView != null) {
            this.appView.postMessage("searchButton", null);
-       } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+       } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && this.appView != null) {
            this.appView.postMessage("volumeButton", "up");
-       } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+       } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && this.appView != null) {
            this.appView.postMessage("volumeButton", "down");
        }
        return super.onKeyDown(keyCode, event);
@@ -291,7 +294,7 @@ public class HGameActivity extends Activity implements HGameInterface{
     		 if (mPopupWindow != null && mPopupWindow.isShowing()) {
                  mPopupWindow.dismiss();
              }
-    	}else{
+    	}else if(this.appView != null){
     		initPopupWindow();
     		mPopupWindow.showAtLocation(this.appView.getMainContentView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     	}
@@ -302,12 +305,16 @@ public class HGameActivity extends Activity implements HGameInterface{
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (appView == null) {
+            return;
+        }
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             appView.postMessage("ratation", "landscape");
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
         	appView.postMessage("ratation", "portrait");
-        } else if (newConfig.keyboardHidden == android.content.res.Configuration.KEYBOARDHIDDEN_NO) {
+        }
+        if (newConfig.keyboardHidden == android.content.res.Configuration.KEYBOARDHIDDEN_NO) {
         	appView.postMessage("keyboard", "on");
         } else if (newConfig.keyboardHidden == android.content.res.Configuration.KEYBOARDHIDDEN_YES) {
         	appView.postMessage("keyboard", "off");

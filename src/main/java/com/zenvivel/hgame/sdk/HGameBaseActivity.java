@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -75,16 +76,19 @@ public class HGameBaseActivity extends Activity implements HGameInterface{
 	public void loadUrl(String url,HGameCoreType core,boolean showTitle){	
 		if(appView == null){
 			init(core,showTitle);
+		}else{
+			dismissSplashView();
 		}
-		dismissSplashView();
 		appView.loadUrl(url);
     }
 	
 	private void init(HGameCoreType core,boolean showTitle){
-		// Only the X5 core has a factory here
+		// Only the X5 core has a factory here; the other cores get a plain system web view
 		if(core == HGameCoreType.X5_WEB_VIEW){
 			HGameX5ViewFactory f = new HGameX5ViewFactory(this);
 			appView = f.createWebView(core, showTitle);
+		}else{
+			appView = new HGameWebView(this, new WebView(this), showTitle);
 		}
 		
 		if(appView.mPluginManager == null){

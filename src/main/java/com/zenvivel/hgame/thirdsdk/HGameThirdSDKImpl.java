@@ -106,7 +106,7 @@ public class HGameThirdSDKImpl implements HGameThirdSDK {
         }
     }
 
-    public class PTRoleInfo {
+    public static class PTRoleInfo {
         public static final int ROLE_TYPE_LOGIN = 0;
 
         public static final int ROLE_TYPE_CREATE = 1;
@@ -219,6 +219,7 @@ public class HGameThirdSDKImpl implements HGameThirdSDK {
                     @Override
                     public void onFailed(String code, String msg) {
                         Log.e("callback_str", "初始化失败:" + code);
+                        mResultCallback.onInitFail();
                     }
                 })
                 .setLoginCallback(new LogingCallback() {
@@ -397,6 +398,10 @@ public class HGameThirdSDKImpl implements HGameThirdSDK {
 
     @Override
     public void talk(String rolename) {
+        // Before the game's first role report the service opens with empty role fields
+        if (roleData == null) {
+            roleData = new PTRoleInfo();
+        }
         //传参数：上下文，角色id，角色名称，服id，服名称
         MCApiFactory.getMCApi().onlineService(mContext, roleData.roleid, roleData.rolename, roleData.serverid, roleData.servername);
     }

@@ -174,4 +174,11 @@ public class PayTest {
         assertTrue(main.getFragmentManager().findFragmentByTag("CTPayModel") instanceof PlatformNoCertificateTipsDialog);
         assertTrue(text("txt_mch_recharge_tips").startsWith("根据国家规定，未实名认证的用户不能充值"));
     }
+
+    @Test
+    public void aPayWithoutArgumentsIsAnsweredAsFailed() {
+        login("13900000017", 0);
+        host.pageCall("MC", "showPayView", "cb", "");
+        assertPageGot("ERROR");
+    }
 }

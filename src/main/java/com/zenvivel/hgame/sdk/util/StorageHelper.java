@@ -68,8 +68,8 @@ public class StorageHelper {
     }
 
     /**
-     * Returns true at once when nothing is requested. Otherwise it compares free space with the
-     * fixed 10 MiB threshold rather than with spaceNeeded.
+     * Returns true at once when nothing is requested. Otherwise free space must cover spaceNeeded
+     * and be no less than the fixed 10 MiB threshold.
      */
     private boolean findSpace(File directory, long spaceNeeded) {
         if (spaceNeeded == 0) {
@@ -77,7 +77,7 @@ public class StorageHelper {
         }
         synchronized (this) {
             long availableSpace = getAvailableBytesInFileSystemAtGivenRoot(directory);
-            if (availableSpace >= sDownloadDataDirLowSpaceThreshold) {
+            if (availableSpace >= Math.max(spaceNeeded, sDownloadDataDirLowSpaceThreshold)) {
                 return true;
             }
         }

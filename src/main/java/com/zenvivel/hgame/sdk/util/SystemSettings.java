@@ -103,7 +103,11 @@ public class SystemSettings {
         // per instance, each value is read one time.
         if (TextUtils.isEmpty(m_equipmentId)) {
             TelephonyManager telephonyManager = (TelephonyManager) mContext.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-            m_equipmentId = telephonyManager.getDeviceId();
+            try {
+                m_equipmentId = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                // Without the phone-state right (and always from Android 10) there is no device id
+            }
             m_simOperatorName = telephonyManager.getSimOperator();
             // An empty or null operator code is stored as "none", so callers never get an empty
             // operator name.
@@ -115,7 +119,12 @@ public class SystemSettings {
         if (TextUtils.isEmpty(m_macAddr)) {
             WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
             if (wifi != null) {
-                WifiInfo info = wifi.getConnectionInfo();
+                WifiInfo info = null;
+                try {
+                    info = wifi.getConnectionInfo();
+                } catch (SecurityException e) {
+                    // Without the wifi-state right there is no connection info
+                }
                 if (info != null) {
                     m_macAddr = info.getMacAddress();
                 }
