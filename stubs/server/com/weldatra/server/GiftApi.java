@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in SDK server (see SdkServer): gifts (the list, a user's claimed ones, claiming
- * a code once per user and gift) and news (pages of items, an item's text). A few of each are made
- * here.
+ * Part of the stand-in SDK server (see SdkServer): gifts (pages of the list or of a user's claimed
+ * ones, claiming a code once per user and gift) and news (pages of items, an item's text). A few of
+ * each are made here; tests may add gifts and claims through SdkServer.gifts and giftCodes.
  */
 package com.weldatra.server;
 
@@ -9,19 +9,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class GiftApi {
+public class GiftApi {
     /** A gift; times in seconds. */
-    static class Gift {
+    public static class Gift {
         final String id, name, content, usedMethod;
         int left;
         final long start = 1767225600L, end = 1798761599L;
 
-        Gift(String id, String name, String content, String usedMethod, int left) {
+        public Gift(String id, String name, String content, String usedMethod, int left) {
             this.id = id;
             this.name = name;
             this.content = content;
@@ -32,22 +30,28 @@ class GiftApi {
 
     static void register(SdkServer server) {
         SecureRandom random = new SecureRandom();
-        List<Gift> gifts = new ArrayList<>();
+        List<Gift> gifts = server.gifts;
         gifts.add(new Gift("1", "新手礼包", "金币x1000，经验药水x5", "在游戏设置-兑换码中输入礼包码", 100));
         gifts.add(new Gift("2", "每日礼包", "体力x50", "在游戏设置-兑换码中输入礼包码", 500));
         // The code each user claimed, by user id + "/" + gift id.
-        Map<String, String> codes = new HashMap<>();
+        Map<String, String> codes = server.giftCodes;
         String[][] news = {
                 {"1", "开服公告", "新服今日10点开启，欢迎各位勇士。", "1767229200"},
                 {"2", "版本更新说明", "新增跨服战场，优化战斗体验。", "1767315600"},
                 {"3", "春节活动预告", "春节期间登录即送限定时装。", "1767402000"}};
 
         server.on("GameGiftbag/get_list", call -> {
+            // Pages of 10 from 1; a request without a page gets the first.
+            int page = call.get("page").isEmpty() ? 1 : Integer.parseInt(call.get("page"));
+            int listed = 0;
             JsonArray data = new JsonArray();
             synchronized (codes) {
                 for (Gift gift : gifts) {
                     String code = codes.get(call.get("user_id") + "/" + gift.id);
                     if (call.get("type").equals("2") && code == null) {
+                        continue;
+                    }
+                    if (listed++ / 10 + 1 != page) {
                         continue;
                     }
                     JsonObject row = new JsonObject();

@@ -117,6 +117,10 @@ public class SdkServer {
     /** Pay orders by order number. */
     public final Map<String, Order> orders = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** Gifts on offer (GiftApi), and the code each user claimed, by user id + "/" + gift id. */
+    public final List<GiftApi.Gift> gifts = new CopyOnWriteArrayList<>();
+    public final Map<String, String> giftCodes = new HashMap<>();
+
     // Settings that tests change.
     /** Anti-addiction rules (real name, minors' limits) on or off. */
     public boolean antiAddictionOn = false;

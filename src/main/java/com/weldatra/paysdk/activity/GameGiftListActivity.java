@@ -127,6 +127,7 @@ public class GameGiftListActivity extends BaseActivity implements XListView.IXLi
         GameGiftListProcess process = new GameGiftListProcess();
         // Type 1 asks for claimable gifts; GameGiftRecordActivity uses 2 for the same request.
         process.setType(1);
+        process.setPage(currentIndex);
         // Replies come back to mHandler on the main thread as message codes 16 and 17.
         process.post(mHandler);
     }
@@ -159,13 +160,8 @@ public class GameGiftListActivity extends BaseActivity implements XListView.IXLi
         if (entity.getGiftEntityList() != null && entity.getGiftEntityList().size() > 0) {
             packList.addAll(entity.getGiftEntityList());
             if (recordAdapter != null) {
-                // A first page swaps out the whole data set, so the adapter is invalidated; a
-                // later page only adds rows.
-                if (currentIndex == PAGE_START_INDEX) {
-                    recordAdapter.notifyDataSetInvalidated();
-                } else {
-                    recordAdapter.notifyDataSetChanged();
-                }
+                // The list is changed in place, so the adapter stays valid and is told it changed.
+                recordAdapter.notifyDataSetChanged();
             }
         } else {
             ToastUtil.show(this, getString("no_more_game_gift"));
@@ -198,13 +194,13 @@ public class GameGiftListActivity extends BaseActivity implements XListView.IXLi
         // The list is cleared before the request goes out, so it shows nothing until the reply
         // arrives.
         packList.clear();
+        recordAdapter.notifyDataSetChanged();
         getGameGiftList();
     }
 
     @Override
     public void onLoadMore() {
-        // The page number is only incremented here and is not passed to GameGiftListProcess, which
-        // gets only the type.
+        // A failed page steps the index back, so the next load-more asks for it again.
         currentIndex++;
         getGameGiftList();
     }
@@ -242,6 +238,7 @@ public class GameGiftListActivity extends BaseActivity implements XListView.IXLi
                         if (xListView != null) {
                             xListView.stopLoadMore();
                         }
+                        currentIndex--;
                         ToastUtil.show(GameGiftListActivity.this, getString("no_more_game_gift"));
                     }
                     break;

@@ -115,6 +115,7 @@ public class GameGiftRecordActivity extends BaseActivity implements XListView.IX
         GameGiftListProcess process = new GameGiftListProcess();
         // Type 2 asks for claimed gifts; GameGiftListActivity uses 1 for the same request.
         process.setType(2);
+        process.setPage(currentIndex);
         process.post(mHandler);
     }
 
@@ -144,13 +145,8 @@ public class GameGiftRecordActivity extends BaseActivity implements XListView.IX
         if (entity.getGiftEntityList() != null && entity.getGiftEntityList().size() > 0) {
             packList.addAll(entity.getGiftEntityList());
             if (recordAdapter != null) {
-                // A first page swaps out the whole data set, so the adapter is invalidated; a
-                // later page only adds rows.
-                if (currentIndex == PAGE_START_INDEX) {
-                    recordAdapter.notifyDataSetInvalidated();
-                } else {
-                    recordAdapter.notifyDataSetChanged();
-                }
+                // The list is changed in place, so the adapter stays valid and is told it changed.
+                recordAdapter.notifyDataSetChanged();
             }
         } else {
             ToastUtil.show(this, getString("no_more_game_gift"));
@@ -183,6 +179,7 @@ public class GameGiftRecordActivity extends BaseActivity implements XListView.IX
         // The list is cleared before the request goes out, so it shows nothing until the reply
         // arrives.
         packList.clear();
+        recordAdapter.notifyDataSetChanged();
         getGameGiftList();
     }
 
@@ -223,6 +220,7 @@ public class GameGiftRecordActivity extends BaseActivity implements XListView.IX
                         if (xListView != null) {
                             xListView.stopLoadMore();
                         }
+                        currentIndex--;
                         ToastUtil.show(GameGiftRecordActivity.this, getString("no_more_game_gift"));
                     }
                     break;

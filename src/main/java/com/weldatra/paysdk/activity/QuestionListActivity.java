@@ -134,6 +134,7 @@ public class QuestionListActivity extends BaseActivity implements XListView.IXLi
                         if (xListView != null) {
                             xListView.stopLoadMore();
                         }
+                        currentIndex--;
                         CTLog.i(TAG, "Constant.RECORD_LIST_FAIL: no_more_question_list_record");
                         ToastUtil.show(QuestionListActivity.this, getString("no_more_question_list_record"));
                     }
@@ -169,13 +170,8 @@ public class QuestionListActivity extends BaseActivity implements XListView.IXLi
         if (entity.getQuestionEntityList() != null && entity.getQuestionEntityList().size() > 0) {
             packList.addAll(entity.getQuestionEntityList());
             if (recordAdapter != null) {
-                if (currentIndex == PAGE_START_INDEX) {
-                    // Page 0 invalidates the adapter because onRefresh cleared the list; later
-                    // pages only append.
-                    recordAdapter.notifyDataSetInvalidated();
-                } else {
-                    recordAdapter.notifyDataSetChanged();
-                }
+                // The list is changed in place, so the adapter stays valid and is told it changed.
+                recordAdapter.notifyDataSetChanged();
             }
         } else {
             ToastUtil.show(QuestionListActivity.this, getString("no_more_question_list_record"));
@@ -197,13 +193,13 @@ public class QuestionListActivity extends BaseActivity implements XListView.IXLi
         // Clearing before the request keeps page 0 from being appended onto old rows.
         currentIndex = 0;
         packList.clear();
+        recordAdapter.notifyDataSetChanged();
         getQuestionsList();
     }
 
     @Override
     public void onLoadMore() {
-        // The index is not rolled back if the request fails, so the next load-more asks for the
-        // page after the failed one.
+        // A failed page steps the index back, so the next load-more asks for it again.
         currentIndex++;
         getQuestionsList();
     }

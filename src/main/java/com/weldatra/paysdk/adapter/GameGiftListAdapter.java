@@ -93,10 +93,11 @@ public class GameGiftListAdapter extends BaseAdapter{
                 }
             }
         });
-        // A hidden count is never made visible again in this method, so a recycled row that once
-        // held a received item keeps gift_num_tv hidden.
+        // Set both ways, as a recycled row may have hidden the count for a received item.
         if (giftEntity.getGift_status() == 0){
             holder.gift_num_tv.setVisibility(View.GONE);
+        } else {
+            holder.gift_num_tv.setVisibility(View.VISIBLE);
         }
         //礼包码
         final TextView keyTv = holder.gift_key_tv;

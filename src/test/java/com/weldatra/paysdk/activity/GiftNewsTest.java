@@ -8,10 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weldatra.paysdk.entity.GiftEntity;
+import com.weldatra.server.GiftApi;
 import com.zenvivel.hgame.AppHost;
 
 import org.junit.After;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -52,6 +57,34 @@ public class GiftNewsTest {
         return ((TextView) host.view(name)).getText().toString();
     }
 
+    /**
+     * Pulls list down from its top to refresh it, and lets it draw the next frame before the
+     * server's reply is handled.
+     */
+    static void pullToRefresh(ListView list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    /** Scrolls the gift list to its end, taps the load-more row and returns the names it holds. */
+    private List<String> loadMoreGifts() {
+        ListView list = (ListView) host.view("xlistview_gift");
+        list.setSelection(list.getCount() - 2);
+        host.idle();
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        host.idle();
+        List<String> names = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            names.add(((GiftEntity) list.getItemAtPosition(i)).getGift_name());
+        }
+        return names;
+    }
+
     @Test
     public void aClaimedGiftShowsItsCodeOnceAndMovesToTheRecords() {
         tapTile(host, "游戏礼包");
@@ -68,6 +101,50 @@ public class GiftNewsTest {
         assertTrue(host.top() instanceof GameGiftRecordActivity);
         assertEquals(Arrays.asList("新手礼包"), texts(rows("gift_name_tv")));
         assertEquals(message, text("gift_key_tv"));
+    }
+
+    @Test
+    public void moreGiftsComeAPageAtATime() {
+        List<String> names = new ArrayList<>(Arrays.asList("新手礼包", "每日礼包"));
+        for (int i = 3; i <= 12; i++) {
+            host.server.gifts.add(new GiftApi.Gift(String.valueOf(i), "礼包" + i, "体力x" + i, "在游戏设置-兑换码中输入礼包码", 10));
+            names.add("礼包" + i);
+        }
+        // The player holds every gift but the first.
+        for (int i = 2; i <= 12; i++) {
+            host.server.giftCodes.put(host.server.byPhone("13800000031").id + "/" + i, "GB" + i);
+        }
+        tapTile(host, "游戏礼包");
+        assertEquals(names, loadMoreGifts());
+        // Back at the top, the gift still to be claimed shows what is left, in a recycled row.
+        assertEquals("新手礼包", rows("gift_name_tv").get(0).getText().toString());
+        assertEquals(View.VISIBLE, rows("gift_num_tv").get(0).getVisibility());
+
+        host.click("iv_mch_right");
+        assertEquals(names.subList(1, 12), loadMoreGifts());
+    }
+
+    @Test
+    public void pullingAGiftListDropsItsOldRowsUntilTheReply() {
+        host.server.giftCodes.put(host.server.byPhone("13800000031").id + "/2", "GB00000002");
+        tapTile(host, "游戏礼包");
+        pullToRefresh((ListView) host.view("xlistview_gift"));
+        // Rows still shown before the reply are tapped.
+        for (TextView name : rows("gift_name_tv")) {
+            ((View) name.getParent()).performClick();
+        }
+        host.idle();
+        assertTrue(host.top() instanceof GameGiftListActivity);
+        assertEquals(Arrays.asList("新手礼包", "每日礼包"), texts(rows("gift_name_tv")));
+
+        host.click("iv_mch_right");
+        pullToRefresh((ListView) host.view("xlistview_gift"));
+        for (TextView name : rows("gift_name_tv")) {
+            ((View) name.getParent()).performClick();
+        }
+        host.idle();
+        assertTrue(host.top() instanceof GameGiftRecordActivity);
+        assertEquals(Arrays.asList("每日礼包"), texts(rows("gift_name_tv")));
     }
 
     @Test
@@ -91,6 +168,9 @@ public class GiftNewsTest {
         assertEquals(date, rows("time_tv").get(1).getText().toString());
 
         ListView list = (ListView) host.view("xlistview_news");
+        pullToRefresh(list);
+        assertEquals(0, rows("news_title_tv").size());
+        host.idle();
         list.performItemClick(list.getChildAt(2), 2, 2);
         host.idle();
         assertEquals("版本更新说明", text("title_tv"));

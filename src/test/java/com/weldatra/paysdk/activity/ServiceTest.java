@@ -1,5 +1,7 @@
 package com.weldatra.paysdk.activity;
 
+import static com.weldatra.paysdk.activity.GiftNewsTest.pullToRefresh;
+import static com.weldatra.paysdk.activity.UserCentreTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +61,12 @@ public class ServiceTest {
         assertEquals("1", host.server.last("Faq/faq_list").get("type_id"));
         assertEquals("0", host.server.last("Faq/faq_list").get("page"));
         ListView list = (ListView) host.view("xlistview_mch_record");
+        pullToRefresh(list);
+        for (View shown : views(list, "name_tv")) {
+            list.performItemClick(shown, list.getPositionForView(shown), 0);
+        }
+        host.idle();
+        assertTrue(host.top() instanceof QuestionListActivity);
         assertEquals(2 + 2, list.getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("1、充值后没有到账怎么办？", ((TextView) row).getText().toString());

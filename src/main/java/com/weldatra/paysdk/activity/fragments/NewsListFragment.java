@@ -132,6 +132,7 @@ public class NewsListFragment extends Fragment implements XListView.IXListViewLi
                     } else {
                         if(xListView != null)
                             xListView.stopLoadMore();
+                        currentIndex -= 1;
                         ToastUtil.show(getActivity(), CTInflaterUtils.getString(getActivity(), "no_more_news"));
                     }
                     break;
@@ -165,12 +166,9 @@ public class NewsListFragment extends Fragment implements XListView.IXListViewLi
             if(giftEntity.getGiftEntityList() != null && giftEntity.getGiftEntityList().size() > 0){
                 packList.addAll(giftEntity.getGiftEntityList());
                 if(recordAdapter!=null){
-                    // On page 1 packList has just been cleared and refilled, so the adapter is
-                    // invalidated instead of only being told the data changed.
-                    if(currentIndex == PAGE_START_INDEX)
-                        recordAdapter.notifyDataSetInvalidated();
-                    else
-                        recordAdapter.notifyDataSetChanged();
+                    // packList is changed in place, so the adapter stays valid and is told it
+                    // changed.
+                    recordAdapter.notifyDataSetChanged();
                 }
             } else {
                 ToastUtil.show(getActivity(), CTInflaterUtils.getString(getActivity(), "no_more_news"));
@@ -209,16 +207,17 @@ public class NewsListFragment extends Fragment implements XListView.IXListViewLi
     @Override
     public void onRefresh() {
         // Clears before the request so the reply for page 1 is appended to an empty list. Until
-        // that reply arrives, the adapter is looking at an empty list.
+        // that reply arrives, the list shows no items.
         currentIndex = PAGE_START_INDEX;
         packList.clear();
+        recordAdapter.notifyDataSetChanged();
         getNewsList();
     }
 
     @Override
     public void onLoadMore() {
-        // The index is advanced before the request and is not rolled back on failure, so the next
-        // pull-up asks for the page after the one that failed.
+        // The index is advanced before the request and stepped back if it fails, so the next
+        // pull-up asks for the failed page again.
         currentIndex += 1;
         getNewsList();
     }

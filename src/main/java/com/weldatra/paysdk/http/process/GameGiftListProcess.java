@@ -17,7 +17,7 @@ import java.util.Map;
 import org.apache.http.entity.StringEntity;
 
 /**
- * Requests the game gift list for the current user and channel.
+ * Requests one page of the game gift list for the current user and channel.
  */
 public class GameGiftListProcess {
 
@@ -27,12 +27,20 @@ public class GameGiftListProcess {
      * Defaults to 1 and is sent as its decimal text.
      */
     private int  type = 1;
+    /**
+     * Pages count from 1, as the gift screens do.
+     */
+    private int  page = 1;
 
     public GameGiftListProcess() {
     }
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 
     private String getParamStr() {
@@ -49,6 +57,7 @@ public class GameGiftListProcess {
         map.put("account", PersonalCenterModel.getInstance().channelAndGame.getAccount());
         map.put("is_uc", PersonalCenterModel.getInstance().getIs_uc());
         map.put("type", String.valueOf(type));
+        map.put("page", String.valueOf(page));
 
         return RequestParamUtil.getRequestParamString(CTConstant.getInstance().getGameGiftList(), map);
     }
