@@ -80,7 +80,7 @@ public class HumanServicesActivity extends BaseActivity {
         builder.setSpan(clickableSpan,5,15,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A transparent highlight stops the span from showing a colored box when pressed.
         textView.setHighlightColor(Color.TRANSPARENT);
-        textView.setText((CharSequence)builder);
+        textView.setText(builder);
         //让文字可以链接
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -309,12 +309,12 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoAd
                 startActivity(intent);
                 break;
             case "绑定手机":
-                Intent intent2 = new Intent(this, BindPhoneActivity.class);
-                startActivityForResult(intent2, requestBindPhone);
+                Intent bindPhone = new Intent(this, BindPhoneActivity.class);
+                startActivityForResult(bindPhone, requestBindPhone);
                 break;
             case "新闻资讯":
-                Intent intent3 = new Intent(this, NewsListActivity.class);
-                startActivity(intent3);
+                Intent news = new Intent(this, NewsListActivity.class);
+                startActivity(news);
                 break;
             case "实名认证":
                 Intent realName = new Intent(this, ToCertificateActivity.class);
@@ -329,18 +329,18 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoAd
                         return;
                     }
                 }
-                Intent intent4 = new Intent(this, ChangePasswordActivity.class);
-                startActivity(intent4);
+                Intent changePassword = new Intent(this, ChangePasswordActivity.class);
+                startActivity(changePassword);
                 break;
             case "人工客服":
                 Intent humanServices = new Intent(this, HumanServicesActivity.class);
                 startActivity(humanServices);
                 break;
             case "积分商城":
-                Intent intent5 = new Intent(this, WebViewActivity.class);
-                intent5.putExtra("title", "积分商城");
-                intent5.putExtra("url", CTConstant.getInstance().getH5Host() + "/#/horizontalMall");
-                startActivity(intent5);
+                Intent mall = new Intent(this, WebViewActivity.class);
+                mall.putExtra("title", "积分商城");
+                mall.putExtra("url", CTConstant.getInstance().getH5Host() + "/#/horizontalMall");
+                startActivity(mall);
                 break;
         }
     }

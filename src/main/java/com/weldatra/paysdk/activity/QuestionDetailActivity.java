@@ -25,14 +25,14 @@ public class QuestionDetailActivity extends BaseActivity {
         title.setText(getString("detail"));
         // The entity must be passed as "detail_entity"; without it, the getName call below throws.
         QuestionEntity entity = (QuestionEntity) getIntent().getSerializableExtra("detail_entity");
-        TextView tv_record_account = findViewById(getId("title_tv"));
-        tv_record_account.setText(entity.getName());
-        TextView tv_record_status = findViewById(getId("content_tv"));
+        TextView titleTv = findViewById(getId("title_tv"));
+        titleTv.setText(entity.getName());
+        TextView contentTv = findViewById(getId("content_tv"));
         // The image getter loads the inline images of the HTML into this same TextView.
-        MImageGetter m = new MImageGetter(tv_record_status, getApplicationContext());
+        MImageGetter m = new MImageGetter(contentTv, getApplicationContext());
         String html = entity.getContent();
         Spanned span = Html.fromHtml(html, m, null);
-        tv_record_status.setText(span);
+        contentTv.setText(span);
         findViewById(getId("iv_mch_header_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,7 +21,6 @@ import com.weldatra.paysdk.utils.ToastUtil;
 import com.weldatra.paysdk.view.xlist.XListView;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class QuestionListActivity extends BaseActivity implements XListView.IXLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position - 1 skips the list's header row, which takes position 0.
-                startActivity(new Intent(QuestionListActivity.this, QuestionDetailActivity.class).putExtra("detail_entity", (Serializable) packList.get(position - 1)));
+                startActivity(new Intent(QuestionListActivity.this, QuestionDetailActivity.class).putExtra("detail_entity", packList.get(position - 1)));
             }
         });
         if (!TextUtils.isEmpty(PreSharedManager.getString("BACKGROUND_IMG_URL", this))) {
@@ -109,11 +108,9 @@ public class QuestionListActivity extends BaseActivity implements XListView.IXLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            QuestionEntity entity = null;
             switch (msg.what) {
                 case 55:
-                    entity = (QuestionEntity) msg.obj;
-                    handlerRecordList(entity);
+                    handlerRecordList((QuestionEntity) msg.obj);
                     break;
                 case 56:
                     // The error is handled by page: page 0 shows the empty tip instead of the
@@ -191,7 +188,7 @@ public class QuestionListActivity extends BaseActivity implements XListView.IXLi
     @Override
     public void onRefresh() {
         // Clearing before the request keeps page 0 from being appended onto old rows.
-        currentIndex = 0;
+        currentIndex = PAGE_START_INDEX;
         packList.clear();
         recordAdapter.notifyDataSetChanged();
         getQuestionsList();

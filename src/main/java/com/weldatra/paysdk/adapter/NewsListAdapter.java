@@ -48,7 +48,7 @@ public class NewsListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
 		ViewHolder holder;
 		if (view == null) {
 			holder = new ViewHolder();
@@ -61,7 +61,7 @@ public class NewsListAdapter extends BaseAdapter {
 		}
 		// Reads the entity after the holder is set up, so a recycled row is always overwritten
 		// with the current item.
-		final GiftEntity ce = packList.get(i);
+		final GiftEntity ce = packList.get(position);
 		holder.news_title_tv.setText(ce.getGift_name());
 		// SimpleDateFormat is not thread-safe, so a new one is made per row. It uses the device's
 		// default time zone.

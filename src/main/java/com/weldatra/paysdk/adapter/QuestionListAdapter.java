@@ -46,9 +46,9 @@ public class QuestionListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
 		ViewHolder holder;
-		final QuestionEntity ce = packList.get(i);
+		final QuestionEntity ce = packList.get(position);
 		if (view == null) {
 			holder = new ViewHolder();
 			view = mInflater.inflate(CTInflaterUtils.getLayout(ctx,"item_question_layout"), null);
@@ -60,7 +60,7 @@ public class QuestionListAdapter extends BaseAdapter {
 		String question = ce.getName();			
 		// Evaluated left to right as int plus int before the string is joined, so row 0 reads
 		// "1、name".
-		holder.txtQuestion.setText(i+1+"、"+question);
+		holder.txtQuestion.setText(position+1+"、"+question);
 
 		
 		return view;
