@@ -103,10 +103,6 @@ public class PlatformCertificationDialog extends DialogFragment {
     private static final String IS_BIND_PHONE = "is_bind_phone";
     private void initViews(View view) {
 
-        // The return value is ignored here; flags such as IS_BIND_IDCARD are never read from the
-        // arguments, and the in-game flag and user id come through setters instead.
-        getArguments();
-
         etBindName = (EditText) view.findViewById(CTInflaterUtils.getIdByName(mContext, "id", "edt_mc_platform_bind_name"));
         etBindIdCard = (EditText) view.findViewById(CTInflaterUtils.getIdByName(mContext, "id", "edt_mc_platform_bind_idcard"));
 

@@ -67,7 +67,7 @@ public class PlatformQuickLoginDialog extends DialogFragment implements View.OnF
     private Context mContext;
     private EditText edtAccount, edt_mc_platform_login_yzm;
     CheckBox rules_cb;
-    LinearLayout btnVisitorLogin, ll_account_login;
+    LinearLayout ll_toquickregister, ll_account_login;
     private ImageView show_account_list_iv;
     InputMethodManager imm;
     private CacheInfo mCache;
@@ -177,19 +177,19 @@ public class PlatformQuickLoginDialog extends DialogFragment implements View.OnF
             // Cached accounts are stored as one string of entries separated by ";", each entry
             // holding comma-separated fields: account, a second value, and optionally a type. Only
             // entries this dialog can log in with as a phone number are kept.
-            String[] split = mCache.getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY).split(";");
-            for (int i = 0; i < split.length; i++) {
-                String[] split1 = split[i].split(",");
+            String[] entries = mCache.getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY).split(";");
+            for (int i = 0; i < entries.length; i++) {
+                String[] fields = entries[i].split(",");
                 // A three-field entry is kept only when its third field is "mobile" or
                 // "phone_num"; the type decides, not the shape of the account.
-                if (split1.length == 3) {
-                    if (split[i].split(",")[2].equals("mobile") || split[i].split(",")[2].equals("phone_num")) {
-                        accountList.add(split[i]);
+                if (fields.length == 3) {
+                    if (entries[i].split(",")[2].equals("mobile") || entries[i].split(",")[2].equals("phone_num")) {
+                        accountList.add(entries[i]);
                     }
-                } else if (split1.length == 2) {
+                } else if (fields.length == 2) {
                     //如果没有类型是手机号
-                    if (split[i].split(",")[0].matches("^1[0-9]{10}$")) {
-                        accountList.add(split[i]);
+                    if (entries[i].split(",")[0].matches("^1[0-9]{10}$")) {
+                        accountList.add(entries[i]);
                     }
                 }
 
@@ -227,9 +227,9 @@ public class PlatformQuickLoginDialog extends DialogFragment implements View.OnF
         });
 
         // 没有账号 前去注册
-        btnVisitorLogin = (LinearLayout) view.findViewById(
+        ll_toquickregister = (LinearLayout) view.findViewById(
                 CTInflaterUtils.getIdByName(mContext, "id", "ll_mc_platform_toquickregister"));
-        btnVisitorLogin.setOnClickListener(new View.OnClickListener() {
+        ll_toquickregister.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -321,7 +321,7 @@ public class PlatformQuickLoginDialog extends DialogFragment implements View.OnF
             }
         });
 
-        View.OnClickListener mThirdLoginClick2 = new View.OnClickListener() {
+        View.OnClickListener thirdLoginClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // lastClickTime works as a one-shot latch. Only the first third-party click is
@@ -343,7 +343,7 @@ public class PlatformQuickLoginDialog extends DialogFragment implements View.OnF
         // 本地唤起微信登录
         ll_wxlogin = (LinearLayout) view.findViewById(CTInflaterUtils.getIdByName(mContext, "id", "ll_wxlogin"));
         ll_wxlogin.setTag("wx");
-        ll_wxlogin.setOnClickListener(mThirdLoginClick2);
+        ll_wxlogin.setOnClickListener(thirdLoginClick);
 
         setCancelable(false);
         // Back closes this dialog first and then forwards the key to the listener set by the
@@ -382,12 +382,12 @@ public class PlatformQuickLoginDialog extends DialogFragment implements View.OnF
         }
     }
 
-    private void addClickablePart(TextView clickableSpan) {
+    private void addClickablePart(TextView textView) {
         SpannableStringBuilder ssStringBuilder = new SpannableStringBuilder();
-        String string = "同意《用户协议》和《隐私协议》";
-        ssStringBuilder.append(string);
+        String agreementText = "同意《用户协议》和《隐私协议》";
+        ssStringBuilder.append(agreementText);
 
-        // Span offsets refer to the fixed text in `string`. Offsets 2 to 8 cover "《用户协议》" and 9 to
+        // Span offsets refer to the fixed text in `agreementText`. Offsets 2 to 8 cover "《用户协议》" and 9 to
         // 15 cover "《隐私协议》". If the wording changes, these numbers must change with it.
         ssStringBuilder.setSpan(new ClickableSpan() {
 
@@ -421,9 +421,9 @@ public class PlatformQuickLoginDialog extends DialogFragment implements View.OnF
         // Appending keeps any text the layout already put in the view. LinkMovementMethod is what
         // makes the spans respond to taps. The transparent highlight hides the tap highlight
         // color.
-        clickableSpan.append(ssStringBuilder);
-        clickableSpan.setMovementMethod(LinkMovementMethod.getInstance());
-        clickableSpan.setHighlightColor(Color.parseColor("#00000000"));
+        textView.append(ssStringBuilder);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setHighlightColor(Color.parseColor("#00000000"));
 
     }
     ArrayList<String> accountList;
@@ -445,29 +445,29 @@ public class PlatformQuickLoginDialog extends DialogFragment implements View.OnF
             @Override
             public void onDeleteListener(int position) {
                 if (mCache != null) {
-                    List<String> accountList1 = new ArrayList<>();
+                    List<String> cachedAccounts = new ArrayList<>();
                     // This split assumes the key is still present. It was present when the list
                     // was built, and it is removed only when the last entry is deleted.
                     String[] mStrings = mCache.getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY).split(";");
 
 
                     for (int i = 0; i < mStrings.length; i++) {
-                        accountList1.add(mStrings[i]);
+                        cachedAccounts.add(mStrings[i]);
                     }
 
-                    for (int i = 0; i < accountList1.size(); i++) {
-                        if (PlatformQuickLoginDialog.this.accountList.get(position).equals(accountList1.get(i))) {
-                            accountList1.remove(i);
+                    for (int i = 0; i < cachedAccounts.size(); i++) {
+                        if (PlatformQuickLoginDialog.this.accountList.get(position).equals(cachedAccounts.get(i))) {
+                            cachedAccounts.remove(i);
                         }
                     }
 
                     // Entries are rebuilt with a trailing ";" after each one, the same form the
                     // constructor's split reads. When nothing is left, the key is removed instead
                     // of storing an empty string.
-                    if (accountList1.size() > 0) {
+                    if (cachedAccounts.size() > 0) {
                         StringBuilder mList = new StringBuilder();
-                        for (int i = 0; i < accountList1.size(); i++) {
-                            mList.append(accountList1.get(i) + ";");
+                        for (int i = 0; i < cachedAccounts.size(); i++) {
+                            mList.append(cachedAccounts.get(i) + ";");
                         }
                         mCache.put(CommonUtils.GAME_ACCOUNT_LIST_KEY, mList.toString());
 

@@ -84,16 +84,16 @@ public class PlatformUpgradeAccountDialog extends DialogFragment implements Seco
         isYkLogin = ykLogin;
     }
 
-    private void saveAccount(String twoStr) {
+    private void saveAccount(String account) {
         if (accountDataList.size() > 0) {
             for (int i = 0; i < accountDataList.size(); i++) {
-                if (accountDataList.get(i).split(",")[0].equals(twoStr.split(",")[0])) {
+                if (accountDataList.get(i).split(",")[0].equals(account.split(",")[0])) {
                     accountDataList.remove(i);
                     break;
                 }
             }
             //将点击登录的账号存到第一位
-            accountDataList.add(0, twoStr);
+            accountDataList.add(0, account);
             if(accountDataList.size()>5){
                 for(int i = accountDataList.size()-1;i>4;i--){
                     accountDataList.remove(i);
@@ -112,7 +112,7 @@ public class PlatformUpgradeAccountDialog extends DialogFragment implements Seco
             }
         }else{
             if (mCache!=null){
-                mCache.put(CommonUtils.GAME_ACCOUNT_LIST_KEY, twoStr.trim() + ";");
+                mCache.put(CommonUtils.GAME_ACCOUNT_LIST_KEY, account.trim() + ";");
             }
         }
     }
@@ -331,9 +331,9 @@ public class PlatformUpgradeAccountDialog extends DialogFragment implements Seco
                     setUpgradeResult(false);
                     break;
                 case 50:
-                    String obj = (String) msg.obj;
-                    error_tips_tv.setText(obj);
-                    ToastUtil.show(mContext, obj);
+                    String errorMsg = (String) msg.obj;
+                    error_tips_tv.setText(errorMsg);
+                    ToastUtil.show(mContext, errorMsg);
                     reSendValidateCode();
                     break;
                 case 49:
@@ -414,10 +414,10 @@ public class PlatformUpgradeAccountDialog extends DialogFragment implements Seco
     }
 
     @Override
-    public void updateSeconds(String str) {
+    public void updateSeconds(String lastSeconds) {
         Message msg = new Message();
         msg.what = 0;
-        msg.obj = str;
+        msg.obj = lastSeconds;
         secondsHandler.sendMessage(msg);
     }
 
@@ -426,13 +426,13 @@ public class PlatformUpgradeAccountDialog extends DialogFragment implements Seco
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (null != btnYzm) {
-                String obj = (String) msg.obj;
-                if ("0".equals(obj)) {
+                String seconds = (String) msg.obj;
+                if ("0".equals(seconds)) {
                     btnYzm.setEnabled(true);
                     btnYzm.setText("获取验证码");
-                } else if (!"0".equals(obj)) {
+                } else if (!"0".equals(seconds)) {
                     btnYzm.setEnabled(false);
-                    btnYzm.setText(obj);
+                    btnYzm.setText(seconds);
                 }
             }
         }

@@ -98,20 +98,18 @@ public class PlatformUseAccountLoginDialog extends DialogFragment implements OnF
 
         show_account_list_iv=(ImageView)rootView.findViewById(CTInflaterUtils.getIdByName(mContext,"id","show_account_list_iv"));
         accountList=new ArrayList<String>();
-        CacheInfo accountAcache = CommonUtils.getAccountAcache(mContext);
-        mCache = accountAcache;
+        mCache = CommonUtils.getAccountAcache(mContext);
         if (mCache != null) {
             if (mCache.getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY) != null && !"".equals(mCache.getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY))) {
-                String str1 = mCache.getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY);
-                String[] str2 = str1.split(";");
-                for (int i = 0; i < str2.length; i++) {
-                    if (str2[i].split(",").length == 3) {
-                        if (str2[i].split(",")[2].equals("account")) {
-                            accountList.add(str2[i]);
+                String[] entries = mCache.getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY).split(";");
+                for (int i = 0; i < entries.length; i++) {
+                    if (entries[i].split(",").length == 3) {
+                        if (entries[i].split(",")[2].equals("account")) {
+                            accountList.add(entries[i]);
                         }
-                    } else if (str2[i].split(",").length == 2) {
-                        if (!str2[i].split(",")[0].matches("^1[0-9]{10}$")) {
-                            accountList.add(str2[i]);
+                    } else if (entries[i].split(",").length == 2) {
+                        if (!entries[i].split(",")[0].matches("^1[0-9]{10}$")) {
+                            accountList.add(entries[i]);
                         }
                     }
                 }
@@ -240,9 +238,9 @@ public class PlatformUseAccountLoginDialog extends DialogFragment implements OnF
                     return;
                 }
                 List<String> temList = new ArrayList<String>();
-                String[] str1 = mCache.getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY).split(";");
-                for (int j = 0; j< str1.length; j++) {
-                    temList.add(str1[j]);
+                String[] entries = mCache.getAsString(CommonUtils.GAME_ACCOUNT_LIST_KEY).split(";");
+                for (int j = 0; j< entries.length; j++) {
+                    temList.add(entries[j]);
                 }
 
                 for (int j = 0; j < temList.size(); j++) {
