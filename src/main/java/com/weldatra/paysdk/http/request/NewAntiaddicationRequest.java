@@ -124,12 +124,12 @@ public class NewAntiaddicationRequest {
      * 通知结果
      *
      * @param what
-     * @param str
+     * @param obj
      */
-    private void noticeResult(int what, Object str) {
+    private void noticeResult(int what, Object obj) {
         Message msg = new Message();
         msg.what = what;
-        msg.obj = str;
+        msg.obj = obj;
         if (mHandler != null)
             mHandler.sendMessage(msg);
     }

@@ -63,9 +63,9 @@ public class NewsDetailRequest {
 				} catch (JSONException e) {
 					noticeResult(133, null, "解析数据异常");
 					CTLog.e(TAG, "fun#post  JSONException:" + e);
-				} catch (Exception e2) {
+				} catch (Exception e) {
 					noticeResult(133, null, "解析数据异常");
-					CTLog.e(TAG, "fun#数据解析异常 = " + e2);
+					CTLog.e(TAG, "fun#数据解析异常 = " + e);
 				}
 
 			}

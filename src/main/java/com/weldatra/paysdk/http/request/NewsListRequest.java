@@ -72,7 +72,7 @@ public class NewsListRequest {
 					} else {
 						// The list is read from data.data; the entity itself only carries the
 						// list, which may be null.
-						entity.setGiftEntityList(getGamePackList(jsonObject.optJSONObject("data")));
+						entity.setGiftEntityList(getNewsList(jsonObject.optJSONObject("data")));
 						noticeResult(65, entity , "");
 					}
 				} catch (JSONException e) {
@@ -98,7 +98,7 @@ public class NewsListRequest {
 	 * Returns null when data is null or "data" is missing or not an array; an empty array gives an
 	 * empty list.
 	 */
-	private List<GiftEntity> getGamePackList(JSONObject data) {
+	private List<GiftEntity> getNewsList(JSONObject data) {
 		if (null == data) {
 			return null;
 		}
@@ -116,7 +116,7 @@ public class NewsListRequest {
 				giftEntityList.add(entity);
 			}
 		} catch (JSONException e) {
-			CTLog.e(TAG, "fun#getGamePackList  JSONException:" + e);
+			CTLog.e(TAG, "fun#getNewsList  JSONException:" + e);
 			giftEntityList = null;
 		}
 

@@ -59,7 +59,7 @@ public class QuestionListRequest {
 						// If "data" is absent this throws a NullPointerException, which the
 						// generic catch turns into a 56. A missing total_num yields "*".
 						entity.setTotal(jsonObject.optJSONObject("data").optString("total_num" , "*"));
-						entity.setQuestionEntityList(getGamePackList(jsonObject.optJSONObject("data")));
+						entity.setQuestionEntityList(getQuestionList(jsonObject.optJSONObject("data")));
 						noticeResult(55, entity , "");
 					} else {
 						String msg = "";
@@ -93,11 +93,11 @@ public class QuestionListRequest {
 	/**
 	 * Null when data is null or data.data is not an array; otherwise one entry per array element.
 	 */
-	private List<QuestionEntity> getGamePackList(JSONObject data) {
+	private List<QuestionEntity> getQuestionList(JSONObject data) {
 		if (null == data) {
 			return null;
 		}
-		List<QuestionEntity> giftEntityList = new ArrayList<QuestionEntity>();
+		List<QuestionEntity> questionEntityList = new ArrayList<QuestionEntity>();
 		try {
 			JSONArray array = data.getJSONArray("data");
 			for (int i = 0; i < array.length(); i++) {
@@ -106,14 +106,14 @@ public class QuestionListRequest {
 				entity.setId(obj.optString("id"));
 				entity.setName(obj.optString("title"));
 				entity.setContent(obj.optString("content"));
-				giftEntityList.add(entity);
+				questionEntityList.add(entity);
 			}
 		} catch (JSONException e) {
-			CTLog.e(TAG, "fun#getGamePackList  JSONException:" + e);
-			giftEntityList = null;
+			CTLog.e(TAG, "fun#getQuestionList  JSONException:" + e);
+			questionEntityList = null;
 		}
 
-		return giftEntityList;
+		return questionEntityList;
 	}
 
 	/**

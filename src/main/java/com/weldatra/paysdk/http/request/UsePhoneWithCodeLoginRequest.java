@@ -62,11 +62,11 @@ public class UsePhoneWithCodeLoginRequest {
         }
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 JSONObject jsonObject;
                 // The response is read through RequestUtil.getResponse rather than taken from the
                 // raw result.
-                String response = RequestUtil.getResponse(url,arg0);
+                String response = RequestUtil.getResponse(url,responseInfo);
                 // The user name is always the one passed in, not one from the server; password
                 // starts empty and is overwritten only when the reply has a password key.
                 UserLogin user = new UserLogin();
@@ -116,10 +116,10 @@ public class UsePhoneWithCodeLoginRequest {
             }
 
             @Override
-            public void onFailure(HttpException e, String arg1) {
-                CTLog.e(TAG,"onFailure"+arg1);
+            public void onFailure(HttpException e, String msg) {
+                CTLog.e(TAG,"onFailure"+msg);
                 CTLog.e(TAG,"onFailure"+e.getExceptionCode()+e.getStackTrace()+e.getMessage());
-                noticeResult(2,e.getExceptionCode()+" - "+arg1);
+                noticeResult(2,e.getExceptionCode()+" - "+msg);
             }
         });
     }
@@ -127,10 +127,10 @@ public class UsePhoneWithCodeLoginRequest {
      * The message is built even without a handler and then discarded; delivery happens on the
      * handler's thread.
      */
-    private void noticeResult(int what,Object o){
+    private void noticeResult(int what,Object obj){
         Message msg = new Message();
         msg.what = what;
-        msg.obj = o;
+        msg.obj = obj;
         if(mHandler != null){
             mHandler.sendMessage(msg);
         }

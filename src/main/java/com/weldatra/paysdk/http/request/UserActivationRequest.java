@@ -47,8 +47,8 @@ public class UserActivationRequest {
 
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String response = RequestUtil.getResponse(url,arg0);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String response = RequestUtil.getResponse(url,responseInfo);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int status = jsonObject.optInt("status");
@@ -65,18 +65,18 @@ public class UserActivationRequest {
             }
 
             @Override
-            public void onFailure(HttpException e, String arg1) {
-                CTLog.e(TAG,"msg:user activation onFailure： " + e.getExceptionCode() + " / " + arg1);
+            public void onFailure(HttpException e, String msg) {
+                CTLog.e(TAG,"msg:user activation onFailure： " + e.getExceptionCode() + " / " + msg);
 
-                noticeResult(129, e.getExceptionCode()+" - "+arg1);
+                noticeResult(129, e.getExceptionCode()+" - "+msg);
             }
         });
     }
 
-    private void noticeResult(int what,Object o){
+    private void noticeResult(int what,Object obj){
         Message msg = new Message();
         msg.what = what;
-        msg.obj = o;
+        msg.obj = obj;
         if(mHandler != null){
             mHandler.sendMessage(msg);
         }
