@@ -47,12 +47,12 @@ public class CTPayModel {
         // getLogin() and getPay() are read with no null check. Anti-addiction info must already be
         // loaded, or this throws.
         if(PersonalCenterModel.getInstance().getNewAntiaddication().getLogin().getIs_open() == 1 && PersonalCenterModel.getInstance().getNewAntiaddication().getLogin().getIs_real() == 0 ){
-            PlatformNoCertificateTipsDialog platformNoCertificateTipsDialog = new PlatformNoCertificateTipsDialog(context);
+            PlatformNoCertificateTipsDialog rechargeDialog = new PlatformNoCertificateTipsDialog(context);
             // context must be an Activity. commitAllowingStateLoss lets the dialog commit after
             // onSaveInstanceState, at the risk of losing it.
             FragmentTransaction transaction = ((Activity)context).getFragmentManager().beginTransaction();
-            transaction.add(platformNoCertificateTipsDialog, "CTPayModel");
-            transaction.show(platformNoCertificateTipsDialog);
+            transaction.add(rechargeDialog, "CTPayModel");
+            transaction.show(rechargeDialog);
             transaction.commitAllowingStateLoss();
             return;
         }
@@ -86,11 +86,11 @@ public class CTPayModel {
      * to 4 above.
      */
     void showDialog(Context context, int type) {
-        PlatformRechargeDialog platformNoCertificateTipsDialog = new PlatformRechargeDialog(context);
-        platformNoCertificateTipsDialog.setDialogType(type);
+        PlatformRechargeDialog rechargeDialog = new PlatformRechargeDialog(context);
+        rechargeDialog.setDialogType(type);
         FragmentTransaction transaction = ((Activity)context).getFragmentManager().beginTransaction();
-        transaction.add(platformNoCertificateTipsDialog, "CTPayModel");
-        transaction.show(platformNoCertificateTipsDialog);
+        transaction.add(rechargeDialog, "CTPayModel");
+        transaction.show(rechargeDialog);
         transaction.commitAllowingStateLoss();
     }
 

@@ -40,8 +40,7 @@ public class UpdateRoleModel {
         proc.setHead_img(TextUtils.isEmpty(roleInfo.getHeadImg()) ? "" : roleInfo.getHeadImg());
         // Spaces are stripped before the key is renamed, so "mak num" would not match but
         // "mak_num" becomes "make_num". A null extend throws here.
-        String makNum = roleInfo.getExtend().replace(" ", "").replace("mak_num","make_num");
-        proc.setExtend(makNum);
+        proc.setExtend(roleInfo.getExtend().replace(" ", "").replace("mak_num","make_num"));
         // This is a Unix time in seconds, for example 1700000000123 ms becomes "1700000000".
         String timestamp = System.currentTimeMillis() / 1000 + "";
         proc.setTime(timestamp);

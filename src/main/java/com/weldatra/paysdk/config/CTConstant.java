@@ -129,23 +129,23 @@ public class CTConstant {
     public void initSDKChannelUrl() {
         // For example, with ipAddress "X/sdk.php/" this gives "X/sdk.php/User/user_login". Path
         // segments are used exactly as written, including their mixed case.
-        platformUserLoginUrl = ipAddress + "User/"+("user_login");
+        platformUserLoginUrl = ipAddress + "User/user_login";
         usePhoneWithCodeLoginUrl = ipAddress + "user/phone_login";
-        platformUserRegisterUrl = ipAddress + "User/"+("user_register");
+        platformUserRegisterUrl = ipAddress + "User/user_register";
 
-        zfbVerificationOrderUrl = ipAddress + "Pay/"+("alipay_pay");
-        ptbPayOrderUrl = ipAddress + "Pay/"+("platform_coin_pay");
-        queryUserPTBUrl = ipAddress + "User/"+("user_platform_coin");
+        zfbVerificationOrderUrl = ipAddress + "Pay/alipay_pay";
+        ptbPayOrderUrl = ipAddress + "Pay/platform_coin_pay";
+        queryUserPTBUrl = ipAddress + "User/user_platform_coin";
         userInfoUrl = ipAddress + "User/user_info";
         verifyPhoneCodeUrl = ipAddress + "user/send_sms";
-        updateUserInfoUrl = ipAddress + "User/"+("user_update_data");
-        forgmentPasswordUrl = ipAddress + "User/"+("forget_password");
-        userUnBindPhoneUrl = ipAddress + "User/"+("user_phone_unbind");
+        updateUserInfoUrl = ipAddress + "User/user_update_data";
+        forgmentPasswordUrl = ipAddress + "User/forget_password";
+        userUnBindPhoneUrl = ipAddress + "User/user_phone_unbind";
 
         showPayTypeUrl = ipAddress + "user/get_pay_server";
         thirdloginUrl = ipAddress + "user/oauth_param";
         thirdloginrequest = ipAddress + "user/oauth_login";
-        thirdLoginTypeUrl = ipAddress + "User/"+("thirdparty");
+        thirdLoginTypeUrl = ipAddress + "User/thirdparty";
         // Strips the "sdk.php/" segment so the agreement page resolves against media.php at the
         // site root, e.g. "X/sdk.php/" becomes "X/media.php?s=/Article/agreement.html". If
         // ipAddress has no "sdk.php/" it is used unchanged.
@@ -154,7 +154,7 @@ public class CTConstant {
         antiAddictionUrl = ipAddress + "user/return_age";
         offlineAnnouceUrl = ipAddress + "user/get_down_time";
 
-        wftWapPayUrl = ipAddress + "WapPay/"+("weixin_pay");
+        wftWapPayUrl = ipAddress + "WapPay/weixin_pay";
 
         wxPayResultUrl = ipAddress + "WapPay/get_orderno_restart";
 
@@ -163,14 +163,14 @@ public class CTConstant {
         ykBindPhone = ipAddress + "user/yk_bind_mobile";
 
         // Stored in a public field, so callers can read or overwrite it without the getter.
-        updateRoleInfo = ipAddress + "game/"+("game_server_info");
+        updateRoleInfo = ipAddress + "game/game_server_info";
 
         newAntiaddication = ipAddress + "Game/anti_wallow";
-        submitAdInfo = ipAddress + "user/"+("ad_info");
+        submitAdInfo = ipAddress + "user/ad_info";
         questionList = ipAddress + "Faq/faq_list";
-        uploadImg = ipAddress + "Feedback/"+("feedback_api");
-        gameGiftList = ipAddress + "GameGiftbag/"+("get_list");
-        receiveGameGift = ipAddress + "GameGiftbag/"+("receive");
+        uploadImg = ipAddress + "Feedback/feedback_api";
+        gameGiftList = ipAddress + "GameGiftbag/get_list";
+        receiveGameGift = ipAddress + "GameGiftbag/receive";
         newsList = ipAddress + "game/news";
         newsDetail = ipAddress + "game/new_row";
         shareResult = ipAddress + "game/game_share";

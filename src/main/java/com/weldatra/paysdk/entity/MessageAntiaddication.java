@@ -13,9 +13,6 @@ public class MessageAntiaddication implements Serializable {
     private String yibai = "";     // 充值100元提示语
     private String sibai = "";     // 充值400元提示语
     private String end = "";       // 达到阀值提示语
-    /**
-     * These two have no label and are kept exactly as the other fields are.
-     */
     private String wushi = "";
     private String liangbai = "";
 

@@ -5,7 +5,7 @@ package com.weldatra.paysdk.utils;
  */
 public class CTErrorCodeUtils {
     /**
-     * Used by UsePhoneWithCodeLoginRequest only when the reply carries no return_msg.
+     * Used by the requests when the reply carries no return_msg.
      */
     public static String getErrorMsg(int code){
         // Several codes share a text, for example 1023 and 1027, 1035 and 1045, 1051 and 1054, and

@@ -34,7 +34,7 @@ public class ShareToWeWXUtil {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "img" + System.currentTimeMillis();
         req.message = new WXMediaMessage(new WXImageObject(bitmap));
-        req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.scene = scene == SendMessageToWX.Req.WXSceneTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         WXAPIFactory.createWXAPI(context, Constant.WXAPPID, false).sendReq(req);
     }
 }
