@@ -182,7 +182,7 @@ public class AgentWeb {
         public AgentWeb go(String url) {
             WebView webView = new WebView(activity);
             FrameLayout layout = new FrameLayout(activity);
-            layout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (errorLayout != 0) {
                 View error = LayoutInflater.from(activity).inflate(errorLayout, layout, false);
                 error.setVisibility(View.GONE);

@@ -11,12 +11,6 @@ public final class SerialExecutor {
         return sInstance;
     }
 
-    // Drops the worker thread reference; always returns null.
-    static Thread clearThread(SerialExecutor executor) {
-        executor.thread = null;
-        return null;
-    }
-
     /**
      * Queues the task and starts a worker thread only when none is recorded. Holding the lock
      * keeps two callers from both seeing null and starting two threads.
@@ -24,7 +18,7 @@ public final class SerialExecutor {
     public final synchronized void addTask(Runnable r) {
         this.tasks.add(r);
         if (this.thread == null) {
-            this.thread = new Thread(new c(this));
+            this.thread = new Thread(new SerialWorker(this));
             this.thread.start();
         }
     }

@@ -4,10 +4,10 @@ package com.alipay.apmobilesecuritysdk.g;
  * SerialExecutor's worker: runs the queued tasks one after another and ends when the queue is
  * empty, clearing the executor's thread so the next task starts a new one.
  */
-final class c implements Runnable {
+final class SerialWorker implements Runnable {
     private final SerialExecutor executor;
 
-    c(SerialExecutor executor) {
+    SerialWorker(SerialExecutor executor) {
         this.executor = executor;
     }
 
@@ -18,7 +18,7 @@ final class c implements Runnable {
             synchronized (executor) {
                 task = executor.tasks.poll();
                 if (task == null) {
-                    SerialExecutor.clearThread(executor);
+                    executor.thread = null;
                     return;
                 }
             }

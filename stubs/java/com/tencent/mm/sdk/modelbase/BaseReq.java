@@ -6,7 +6,4 @@ package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
     public String transaction;
-
-    /** 1: authorisation (SendAuth), 2: share (SendMessageToWX). */
-    public abstract int getType();
 }
