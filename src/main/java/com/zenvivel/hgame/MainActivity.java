@@ -186,7 +186,7 @@ public class MainActivity extends HGameBaseActivity implements MicroClientManage
                 // The button is hidden before the relogin task starts, so a second tap cannot
                 // queue another task.
                 dissmissReloginButton();
-                MicroClientManager.Task relogin = new MicroClientManager.Task(21);
+                MicroClientManager.Task relogin = new MicroClientManager.Task(MicroClientManager.MICRO_CLIENT_TASK_SHOW_LOGIN_CONTENT);
                 mMicroClientManager.startTask(relogin);
             }
         });
@@ -207,16 +207,17 @@ public class MainActivity extends HGameBaseActivity implements MicroClientManage
 
     @Override
     public void onMicroClientStatusChange(int statusCode) {
-        // Only codes 3, 5 and 18 change the UI. All other codes are ignored here.
+        // Only the download, open-game and relogin states change the UI. All other codes are
+        // ignored here.
         switch (statusCode) {
-            case 3:
+            case MicroClientManager.MICRO_CLIENT_STATE_UPDATE_DOWNLOAD:
                 onStartDownloadProgress(100.0f, "");
                 break;
-            case 5:
+            case MicroClientManager.MICRO_CLIENT_STATE_OPEN_GAME:
                 onChangeTitle("打开游戏中");
                 dissmissReloginButton();
                 break;
-            case 18:
+            case MicroClientManager.MICRO_CLIENT_STATE_RELOGIN:
                 showReloginButton();
                 break;
             default:
@@ -225,8 +226,8 @@ public class MainActivity extends HGameBaseActivity implements MicroClientManage
     }
 
     @Override
-    public void onExecuteExtPlugin(String pluginId, String extJson, HGamePluginCallbackContext callbackContext) {
-        mMicroClientManager.onExecuteExtPlugin(pluginId, extJson, callbackContext);
+    public void onExecuteExtPlugin(String action, String args, HGamePluginCallbackContext callbackContext) {
+        mMicroClientManager.onExecuteExtPlugin(action, args, callbackContext);
     }
 
     @Override

@@ -358,42 +358,42 @@ public class MicroClientManager implements HGameResultCallback {
         private Object taskData;
         private String taskStrData;
 
-        public Task(int i) {
-            this(i, null);
+        public Task(int taskAction) {
+            this(taskAction, null);
         }
 
-        public Task(int i, Object obj) {
-            this(i, obj, null);
+        public Task(int taskAction, Object taskData) {
+            this(taskAction, taskData, null);
         }
 
-        public Task(int i, Object obj, String str) {
-            this.taskAction = i;
-            this.taskData = obj;
-            this.taskStrData = str;
+        public Task(int taskAction, Object taskData, String taskStrData) {
+            this.taskAction = taskAction;
+            this.taskData = taskData;
+            this.taskStrData = taskStrData;
         }
 
         public int getTaskAction() {
             return this.taskAction;
         }
 
-        public void setTaskAction(int i) {
-            this.taskAction = i;
+        public void setTaskAction(int taskAction) {
+            this.taskAction = taskAction;
         }
 
         public Object getTaskData() {
             return this.taskData;
         }
 
-        public void setTaskData(Object obj) {
-            this.taskData = obj;
+        public void setTaskData(Object taskData) {
+            this.taskData = taskData;
         }
 
         public String getTaskStrData() {
             return this.taskStrData;
         }
 
-        public void setTaskStrData(String str) {
-            this.taskStrData = str;
+        public void setTaskStrData(String taskStrData) {
+            this.taskStrData = taskStrData;
         }
     }
 
@@ -403,7 +403,7 @@ public class MicroClientManager implements HGameResultCallback {
      */
     public interface MicroClientStatusChangeListener {
 
-        void onMicroClientStatusChange(int i);
+        void onMicroClientStatusChange(int statusCode);
     }
 
     /**

@@ -397,7 +397,7 @@ public class HGameThirdSDKImpl implements HGameThirdSDK {
     }
 
     @Override
-    public void talk(String rolename) {
+    public void talk(String message) {
         // Before the game's first role report the service opens with empty role fields
         if (roleData == null) {
             roleData = new PTRoleInfo();
@@ -546,10 +546,10 @@ public class HGameThirdSDKImpl implements HGameThirdSDK {
 
         // Type 0 means login and type 2 means upgrade; both send an update with an empty create
         // time. Any other type sends nothing.
-        if (info.type == 0) {
+        if (info.type == PTRoleInfo.ROLE_TYPE_LOGIN) {
             roleInfo.setRoleCreateTime("");
             MCApiFactory.getMCApi().updateRoleInfo(mContext, roleInfo, false);
-        } else if (info.type == 1) {
+        } else if (info.type == PTRoleInfo.ROLE_TYPE_CREATE) {
             // The create time is in Unix seconds. For example, 1,700,000,000,123 ms / 1000 gives
             // "1700000000".
             roleInfo.setRoleCreateTime(String.valueOf(System
@@ -558,7 +558,7 @@ public class HGameThirdSDKImpl implements HGameThirdSDK {
              * 更新角色信息状态，true为创建角色 false为进入游戏
              */
             MCApiFactory.getMCApi().updateRoleInfo(mContext, roleInfo, true);
-        } else if (info.type == 2) {
+        } else if (info.type == PTRoleInfo.ROLE_TYPE_UPGRADE) {
             roleInfo.setRoleCreateTime("");
             MCApiFactory.getMCApi().updateRoleInfo(mContext, roleInfo, false);
         }
