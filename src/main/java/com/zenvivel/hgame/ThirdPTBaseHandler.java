@@ -151,7 +151,7 @@ public class ThirdPTBaseHandler implements HGameResultCallback {
         }
         // The result goes to the callback context saved by the last pay() call. A pay callback
         // with no earlier pay() finds it null.
-        HGamePluginResult pluginResult = new HGamePluginResult(HGamePluginResult.Status.SUCCESS,"success".toString(),"支付成功,请耐心等待游戏发货","");
+        HGamePluginResult pluginResult = new HGamePluginResult(HGamePluginResult.Status.SUCCESS,"success","支付成功,请耐心等待游戏发货","");
         this.mCallbackContext.sendPluginResult(pluginResult);
     }
 
@@ -161,7 +161,7 @@ public class ThirdPTBaseHandler implements HGameResultCallback {
             mActivityResultCallback.onPayCancel();
         }
 
-        HGamePluginResult pluginResult = new HGamePluginResult(HGamePluginResult.Status.CANCEL,"cancel".toString(),"支付取消","");
+        HGamePluginResult pluginResult = new HGamePluginResult(HGamePluginResult.Status.CANCEL,"cancel","支付取消","");
         this.mCallbackContext.sendPluginResult(pluginResult);
     }
 
@@ -171,7 +171,7 @@ public class ThirdPTBaseHandler implements HGameResultCallback {
             mActivityResultCallback.onPayFail();
         }
 
-        HGamePluginResult pluginResult = new HGamePluginResult(HGamePluginResult.Status.ERROR,"fail:".toString(),"支付失败","");
+        HGamePluginResult pluginResult = new HGamePluginResult(HGamePluginResult.Status.ERROR,"fail:","支付失败","");
         this.mCallbackContext.sendPluginResult(pluginResult);
     }
 
@@ -236,11 +236,11 @@ public class ThirdPTBaseHandler implements HGameResultCallback {
     }
 
 
-    void talk(final String action) {
+    void talk(final String jsonData) {
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mThirdSDK.talk(action);
+                mThirdSDK.talk(jsonData);
             }
         });
     }

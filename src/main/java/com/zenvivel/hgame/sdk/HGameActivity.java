@@ -192,7 +192,7 @@ public class HGameActivity extends Activity implements HGameInterface{
        if (keyCode == KeyEvent.KEYCODE_BACK)
        {
     	   if (this.appView != null) {
-               ((Boolean) this.appView.postMessage("shouldOverBackButton", null)).booleanValue();
+               this.appView.postMessage("shouldOverBackButton", null);
                long mCurentTime = System.currentTimeMillis();
                if(mCurentTime - mLastClickTime >2000){
                    mLastClickTime = mCurentTime;
@@ -226,8 +226,8 @@ public class HGameActivity extends Activity implements HGameInterface{
 	}
 
 	@Override
-	public void onExecuteExtPlugin(String service, String action,
-			HGamePluginCallbackContext callbackId) {
+	public void onExecuteExtPlugin(String action, String args,
+			HGamePluginCallbackContext callbackContext) {
 
 	}
 
@@ -291,9 +291,7 @@ public class HGameActivity extends Activity implements HGameInterface{
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {  
     	if(mPopupWindow != null && mPopupWindow.isShowing()){
-    		 if (mPopupWindow != null && mPopupWindow.isShowing()) {
-                 mPopupWindow.dismiss();
-             }
+    		mPopupWindow.dismiss();
     	}else if(this.appView != null){
     		initPopupWindow();
     		mPopupWindow.showAtLocation(this.appView.getMainContentView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -350,8 +348,8 @@ public class HGameActivity extends Activity implements HGameInterface{
 	 }
 	 
 		private void initPopupWindow(){
-			View popupWindow = LayoutInflater.from(this).inflate(R.layout.popup_window_layout, null);
-			popupWindow.findViewById(R.id.menu_item_refresh).setOnClickListener(new View.OnClickListener() {
+			View popupView = LayoutInflater.from(this).inflate(R.layout.popup_window_layout, null);
+			popupView.findViewById(R.id.menu_item_refresh).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -361,8 +359,8 @@ public class HGameActivity extends Activity implements HGameInterface{
 					}
 				}
 			});
-			popupWindow.findViewById(R.id.ext_menu_items).setVisibility(mShowTitle?View.VISIBLE:View.GONE);
-			popupWindow.findViewById(R.id.menu_item_open_browser).setOnClickListener(new View.OnClickListener() {
+			popupView.findViewById(R.id.ext_menu_items).setVisibility(mShowTitle?View.VISIBLE:View.GONE);
+			popupView.findViewById(R.id.menu_item_open_browser).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -376,7 +374,7 @@ public class HGameActivity extends Activity implements HGameInterface{
 					}
 				}
 			});
-			View titleBar = popupWindow.findViewById(R.id.menu_item_title_bar);
+			View titleBar = popupView.findViewById(R.id.menu_item_title_bar);
 			TextView t = (TextView)titleBar.findViewById(R.id.menu_item_title_bar_text);
 			if(appView.isTitleShowing()){
 				t.setText("隐藏导航栏");
@@ -397,8 +395,8 @@ public class HGameActivity extends Activity implements HGameInterface{
 					}
 				}
 			});
-			popupWindow.setFocusableInTouchMode(true); 
-		    popupWindow.setOnKeyListener(new View.OnKeyListener() {
+			popupView.setFocusableInTouchMode(true); 
+		    popupView.setOnKeyListener(new View.OnKeyListener() {
 				
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -411,7 +409,7 @@ public class HGameActivity extends Activity implements HGameInterface{
 					return false;
 				}
 			});
-			mPopupWindow = new PopupWindow(popupWindow, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+			mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 			mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 			mPopupWindow.setFocusable(true);
 			mPopupWindow.setOutsideTouchable(true);

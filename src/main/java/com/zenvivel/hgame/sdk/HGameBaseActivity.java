@@ -161,8 +161,8 @@ public class HGameBaseActivity extends Activity implements HGameInterface{
 		appView.onPostResult(id, result);
 	}
 	@Override
-	public void onExecuteExtPlugin(String service, String action,
-			HGamePluginCallbackContext callbackId) {
+	public void onExecuteExtPlugin(String action, String args,
+			HGamePluginCallbackContext callbackContext) {
 		
 	}
 	
