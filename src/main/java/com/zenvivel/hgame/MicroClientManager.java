@@ -85,7 +85,7 @@ public class MicroClientManager implements HGameResultCallback {
             initMCConfig();
             // Login content always uses the X5 open type here. The task data is only carried along
             // and is not read by the SHOW_LOGIN_CONTENT branch.
-            startTask(new Task(MICRO_CLIENT_TASK_SHOW_LOGIN_CONTENT, Integer.valueOf(OPEN_GAME_TYPE_X5)));
+            startTask(new Task(MICRO_CLIENT_TASK_SHOW_LOGIN_CONTENT, OPEN_GAME_TYPE_X5));
         } else if (task.getTaskAction() == MICRO_CLIENT_TASK_START_GAME_X5) {
 
             changeCurrentState(MICRO_CLIENT_STATE_OPEN_GAME);
