@@ -95,13 +95,10 @@ public class HGameWebView {
     }
 
     /**
-     * The host's messages (keys, rotation, keyboard) are not taken by any plugin; for the back key
-     * the answer is false: the page does not take it over.
+     * The host's messages (keys, rotation, keyboard) are not taken by any plugin, and no host
+     * reads an answer.
      */
     public Object postMessage(String id, Object data) {
-        if ("shouldOverBackButton".equals(id)) {
-            return Boolean.FALSE;
-        }
         return null;
     }
 
